@@ -232,4 +232,11 @@ public class FileUtils {
 		// After an IOException the file may be partly written, or null if it was never created.
 		return file;
 	}
+
+	/**
+	 * 单词数据里的下划线标记 [u]...[/u] 换成 html 的 <u>...</u>，给 Html.fromHtml 用
+	 */
+	public static String underlineReplace(String str) {
+		return str.replace("[u]", "<u>").replace("[/u]", "</u>");
+	}
 }

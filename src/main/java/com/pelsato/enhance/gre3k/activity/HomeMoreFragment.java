@@ -18,7 +18,7 @@ import com.pelsato.enhance.gre3k.jumpcontrol.ActivityJumpControl;
 import com.pelsato.enhance.gre3k.service.AlarmBiz;
 import com.pelsato.enhance.gre3k.util.BaseActivity;
 import com.pelsato.enhance.gre3k.util.Configs;
-import com.pelsato.enhance.gre3k.util.FileUtils;
+import com.branolia.courselib.utils.FileUtils;
 import com.pelsato.enhance.gre3k.util.SdcardUtil;
 import com.pelsato.enhance.gre3k.util.SharedPreferencesUtil;
 import com.pelsato.enhance.gre3k.util.Utils;

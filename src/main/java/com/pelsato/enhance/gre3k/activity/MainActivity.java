@@ -32,7 +32,7 @@ import com.pelsato.enhance.gre3k.myview.MyDialogView;
 import com.pelsato.enhance.gre3k.util.BaseActivity;
 import com.pelsato.enhance.gre3k.util.BaseFragmentActivity;
 import com.pelsato.enhance.gre3k.util.Configs;
-import com.pelsato.enhance.gre3k.util.FileUtils;
+import com.branolia.courselib.utils.FileUtils;
 import com.pelsato.enhance.gre3k.util.SharedPreferencesUtil;
 import com.pelsato.enhance.gre3k.util.UnzipAssets;
 import com.branolia.courselib.gre.GRECourseMainFragment;

@@ -33,7 +33,7 @@ import com.pelsato.enhance.gre3k.myview.CustomScrollViewPager;
 import com.pelsato.enhance.gre3k.myview.MxgsaTagHandler;
 import com.pelsato.enhance.gre3k.util.BaseActivity;
 import com.pelsato.enhance.gre3k.util.Constant;
-import com.pelsato.enhance.gre3k.util.FileUtils;
+import com.branolia.courselib.utils.FileUtils;
 import com.pelsato.enhance.gre3k.util.SharedPreferencesUtil;
 import com.pelsato.enhance.gre3k.util.Utils;
 import com.branolia.loginregister.lib.entity.MyShareEntity;

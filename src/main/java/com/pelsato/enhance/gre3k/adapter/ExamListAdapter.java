@@ -15,7 +15,7 @@ import com.dorlerio.greapp.R;
 import com.pelsato.enhance.gre3k.entity.ChildrenInfo;
 import com.pelsato.enhance.gre3k.entity.PointItem;
 import com.pelsato.enhance.gre3k.myview.MxgsaTagHandler;
-import com.pelsato.enhance.gre3k.util.FileUtils;
+import com.branolia.courselib.utils.FileUtils;
 import com.pelsato.enhance.gre3k.util.Utils;
 
 import java.util.List;

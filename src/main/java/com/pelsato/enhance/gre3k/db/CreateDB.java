@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.pelsato.enhance.gre3k.util.FileUtils;
+import com.branolia.courselib.utils.FileUtils;
 
 import java.io.File;
 
