@@ -1,0 +1,14 @@
+// Stand-in for the Gensee live SDK: its log, written to Android's log.
+package com.gensee.utils;
+
+import android.util.Log;
+
+public class RTLog {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void i(String msg) {
+		Log.i("RTLog", msg);
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Umeng analytics SDK: events and page visits are only written to the log.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+	private static final String TAG = "MobclickAgent";
+
+	public static void onEvent(Context context, String eventId) {
+		Log.d(TAG, "event " + eventId);
+	}
+
+	public static void onEvent(Context context, String eventId, String label) {
+		Log.d(TAG, "event " + eventId + " " + label);
+	}
+
+	public static void onPageStart(String page) {
+		Log.d(TAG, "page start " + page);
+	}
+
+	public static void onPageEnd(String page) {
+		Log.d(TAG, "page end " + page);
+	}
+
+	public static void onResume(Context context) {
+		Log.d(TAG, "resume " + context.getClass().getSimpleName());
+	}
+
+	public static void onPause(Context context) {
+		Log.d(TAG, "pause " + context.getClass().getSimpleName());
+	}
+}

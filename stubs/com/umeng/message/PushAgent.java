@@ -1,0 +1,21 @@
+// Stand-in for the Umeng push SDK: there is no push service here, so enabling and app starts do nothing.
+package com.umeng.message;
+
+import android.content.Context;
+
+public class PushAgent {
+	private static final PushAgent INSTANCE = new PushAgent();
+
+	private PushAgent() {
+	}
+
+	public static PushAgent getInstance(Context context) {
+		return INSTANCE;
+	}
+
+	public void enable() {
+	}
+
+	public void onAppStart() {
+	}
+}
