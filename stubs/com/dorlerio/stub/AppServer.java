@@ -179,6 +179,10 @@ public class AppServer {
 		case "/appinterface/consume": return consume(byPassport(f.get("passport_id")), f.get("cid"), f.get("qq"), f.get("telphone"));
 		case "/appinterface/formorder": return formOrder(byPassport(f.get("passport_id")), toInt(f.get("price")));
 		case "/im/objectid": return conversation(f.get("type"), f.get("type_id"));
+		// 微信开放平台（登录服务，简单替身）：同一个code总换到同一个openid
+		case "/sns/oauth2/access_token": return empty(f.get("code")) ? new JSONObject().put("errcode", 40029)
+				: new JSONObject().put("access_token", "wx-token-" + f.get("code")).put("expires_in", 7200)
+						.put("openid", "wx-" + f.get("code")).put("unionid", "wxu-" + f.get("code"));
 		default: return null;
 		}
 	}

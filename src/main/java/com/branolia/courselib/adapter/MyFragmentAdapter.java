@@ -1,0 +1,17 @@
+package com.branolia.courselib.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.util.List;
+
+/**
+ * 课程首页（GRECourseMainActivity）的 Fragment 翻页适配器，就是首页的那个
+ * （com.pelsato.enhance.gre3k.adapter.MyFragmentPagerAdapter）。
+ */
+public class MyFragmentAdapter extends com.pelsato.enhance.gre3k.adapter.MyFragmentPagerAdapter {
+
+	public MyFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
+		super(fm, fragments);
+	}
+}

@@ -1,0 +1,72 @@
+package com.branolia.loginregister.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.branolia.loginregister.lib.db.UseShareDataBase;
+import com.branolia.loginregister.lib.entity.UserKmfShareEntity;
+import com.branolia.loginregister.lib.utils.SdcardUtil;
+import com.dorlerio.greapp.R;
+import com.pelsato.enhance.gre3k.activity.MainActivity;
+import com.pelsato.enhance.gre3k.util.SharedPreferencesUtil;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 启动: 新装走引导页, 存有登录的直接进主界面 */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+	/** 启动页等满两秒后打开的页面 */
+	private Intent afterSplash() {
+		Activity splash = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	@Test
+	public void freshInstallGoesThroughTheGuideToTrial() {
+		Intent guideIntent = afterSplash();
+		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+		((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
+		assertEquals(R.drawable.dot_ed, shadowOf(guide.findViewById(R.id.iv_dot_3).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.dot_un, shadowOf(guide.findViewById(R.id.iv_dot_1).getBackground()).getCreatedFromResId());
+
+		guide.findViewById(R.id.btn_login).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		guide.findViewById(R.id.btn_register).performClick();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		guide.findViewById(R.id.tv_test_use).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, SharedPreferencesUtil.getInstance(guide).getIntValue("userid"));
+	}
+
+	@Test
+	public void storedLoginGoesStraightToTheMainScreen() throws Exception {
+		SdcardUtil.copyBigDataToSD(RuntimeEnvironment.getApplication(), Environment.getExternalStorageDirectory()
+				+ "/pelsato/kmf_use_share.sqlite", "kmf_use_share.sqlite");
+		UserKmfShareEntity user = new UserKmfShareEntity();
+		user.setUid(42);
+		user.setPassportId(4200);
+		user.setUseName("lin");
+		user.setIsLogin("1");
+		new UseShareDataBase(RuntimeEnvironment.getApplication()).insertData(user);
+
+		assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
+		assertEquals(42, SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getIntValue("userid"));
+		assertEquals("lin", SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getString("username", null));
+	}
+}
