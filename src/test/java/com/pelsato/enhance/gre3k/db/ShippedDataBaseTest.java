@@ -5,22 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.branolia.courselib.utils.FileUtils;
-import com.branolia.loginregister.lib.utils.SdcardUtil;
+import com.dorlerio.greapp.TestData;
 import com.pelsato.enhance.gre3k.entity.PassListEntity;
 import com.pelsato.enhance.gre3k.entity.WordListInfo;
 import com.pelsato.enhance.gre3k.entity.WordRecordEntity;
-import com.pelsato.enhance.gre3k.util.Configs;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** 打包的单词库与用户库：拷到 MainActivity 拷的位置，经 db 类读写 */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +25,7 @@ public class ShippedDataBaseTest {
 
 	@Before
 	public void copyShippedDatabases() throws Exception {
-		// Configs.GRE_LOCALDIR and FileUtils.SDPath are fixed once per process, while each test gets
-		// a new external folder: keep the test on the folder that the app's paths were made from.
-		File sd = new File(Configs.GRE_LOCALDIR).getParentFile().getParentFile();
-		ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
-		FileUtils.SDPath = sd + File.separator;
-		context = RuntimeEnvironment.getApplication();
-		SdcardUtil.copyBigDataToSD(context, Configs.GRE_LOCALDIR + "/appData/GREWord.sqlite", "GREWord.sqlite");
-		SdcardUtil.copyBigDataToSD(context, Configs.GRE_LOCALDIR + "/GRELocal.sqlite", "GRELocal.sqlite");
+		context = TestData.install();
 	}
 
 	@Test
