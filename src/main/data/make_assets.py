@@ -6,7 +6,7 @@ Standard library only. Writes:
   GREWord.sqlite        table wordlist, one row per line of words.tsv (id = line number)
   GRELocal.sqlite       empty tables wordRecord, passlist, review, brushtoday
   kmf_use_share.sqlite  empty table use_share
-  appData.zip           "voice/" first, then voice/1.wav .. voice/3072.wav (short tones, not speech)
+  appData.zip           "voice/" first, then voice/<id>.wav for every word (short tones, not speech)
   1.wav 2.wav 3.wav     quiz sounds: wrong, right, unknown
   font/fangzhenglanting_GBK_2.TTF, font/MyriadPro-Light_2.otf  copies of DejaVu fonts
 
@@ -23,7 +23,7 @@ import zipfile
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 UNITS = 308          # lists 1-30 with units 1-10, list 31 with units 1-8
-VOICE_COUNT = 3072   # MainActivity re-extracts voice/ when it holds fewer files
+GROUPED = 3062       # words in the luanxu groups: 306 groups of 10 and group 307 of 2
 FONTS = {
     "font/fangzhenglanting_GBK_2.TTF": "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf",
     "font/MyriadPro-Light_2.otf": "/usr/share/fonts/truetype/dejavu/DejaVuSans-ExtraLight.ttf",
@@ -82,10 +82,12 @@ def meanings(word, with_children):
 
 
 def layout(word_id, total):
-    """(list, unit, luanxu) of a 1-based id: 308 units of 9-10 words in id order, and a fixed
-    shuffle into groups of 10 (the last group, 307, holds 2)."""
+    """(list, unit, luanxu) of an id 1..total: 308 units of 9-10 words in id order, and a fixed
+    shuffle into groups of 10 (luanxu 1-306, and 307 of 2 words, as the random quick brush walks
+    them); the words that the shuffle puts past the groups get luanxu 0 and come only in list order."""
     u = (word_id - 1) * UNITS // total
-    luanxu = ((word_id - 1) * 1001) % total // 10 + 1
+    place = (word_id - 1) * 1001 % total
+    luanxu = place // 10 + 1 if place < GROUPED else 0
     return u // 10 + 1, u % 10 + 1, luanxu
 
 
@@ -118,7 +120,7 @@ def check_layout(db):
     want = [(l, u) for l in range(1, 32) for u in range(1, 11 if l < 31 else 9)]
     if [(l, u) for l, u, _ in units] != want or min(c for _, _, c in units) < 4:
         sys.exit("wordlist: lists 1-31 / units do not all hold words")
-    groups = dict(db.execute("SELECT luanxu, count(*) FROM wordlist GROUP BY luanxu").fetchall())
+    groups = dict(db.execute("SELECT luanxu, count(*) FROM wordlist WHERE luanxu > 0 GROUP BY luanxu").fetchall())
     if sorted(groups) != list(range(1, 308)) or groups[307] != 2 or set(groups[g] for g in range(1, 307)) != {10}:
         sys.exit("wordlist: luanxu groups are not 306 x 10 + 2")
 
@@ -137,14 +139,14 @@ def tone(freq, seconds, rate=8000):
     return header + bytes(samples)
 
 
-def make_zip(path):
+def make_zip(path, total):
     # whole periods of 13-20 samples: eight pitches of 400-615 Hz that deflate well
     pitches = [tone(8000 / (20 - k), 0.1) for k in range(8)]
     with zipfile.ZipFile(path, "w", zipfile.ZIP_DEFLATED) as z:
         folder = zipfile.ZipInfo("voice/", (1980, 1, 1, 0, 0, 0))
         folder.external_attr = 0o40755 << 16 | 0x10
         z.writestr(folder, b"")
-        for word_id in range(1, VOICE_COUNT + 1):
+        for word_id in range(1, total + 1):
             entry = zipfile.ZipInfo("voice/%d.wav" % word_id, (1980, 1, 1, 0, 0, 0))
             entry.compress_type = zipfile.ZIP_DEFLATED
             z.writestr(entry, pitches[word_id % 8])
@@ -157,13 +159,13 @@ def main():
     make_words(os.path.join(out, "GREWord.sqlite"), words)
     new_db(os.path.join(out, "GRELocal.sqlite"), LOCAL).close()
     new_db(os.path.join(out, "kmf_use_share.sqlite"), [USE_SHARE]).close()
-    make_zip(os.path.join(out, "appData.zip"))
+    make_zip(os.path.join(out, "appData.zip"), len(words))
     for name, (freq, seconds) in {"1.wav": (220, 0.3), "2.wav": (880, 0.2), "3.wav": (440, 0.2)}.items():
         with open(os.path.join(out, name), "wb") as f:
             f.write(tone(freq, seconds))
     for name, source in FONTS.items():
         shutil.copyfile(source, os.path.join(out, name))
-    print("make_assets: %d words, %d voice files -> %s" % (len(words), VOICE_COUNT, out))
+    print("make_assets: %d words and voice files -> %s" % (len(words), out))
 
 
 if __name__ == "__main__":

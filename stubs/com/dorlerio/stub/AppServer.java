@@ -37,6 +37,8 @@ import org.json.JSONObject;
 public class AppServer {
 	/** 数据文件，相对项目根目录（mvn test 和启动命令都在那里运行） */
 	static final String DATA = "stubs/com/dorlerio/stub/AppServer.json";
+	/** 老师照片（/pic/名字），纯色的占位图 */
+	static final String PICS = "stubs/com/dorlerio/stub/pic";
 	private static final String COOKIE = "GRESESSION";
 
 	private final HttpServer http;
@@ -119,6 +121,14 @@ public class AppServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		if (path.matches("/pic/[\\w.]+\\.png")) {
+			byte[] png = Files.readAllBytes(Paths.get(PICS, path.substring(5)));
+			ex.getResponseHeaders().set("Content-Type", "image/png");
+			ex.sendResponseHeaders(200, png.length);
+			ex.getResponseBody().write(png);
+			return;
+		}
 		byte[] body;
 		int code = 200;
 		try {
@@ -262,11 +272,11 @@ public class AppServer {
 				.put("name", u.name).put("isActivate", 1));
 	}
 
-	/** 已知的 openid 给出它的用户；新的 openid 新建一个临时用户（newUser "1"），收下空闲的 passport_id */
+	/** 已知的 openid 给出它的用户（还是临时用户则仍是 newUser "1"）；新的 openid 新建一个临时用户（newUser "1"），收下空闲的 passport_id */
 	private JSONObject thirdPartyLogin(String passportId, String openid, String site) throws JSONException {
 		if (site == null || empty(openid)) return errors(-1004);
 		User u = byOpenid(site, openid);
-		if (u != null) return ok(new JSONObject().put("newUser", "0").put("uid", u.uid));
+		if (u != null) return ok(new JSONObject().put("newUser", u.temporary ? "1" : "0").put("uid", u.uid));
 		int p = toInt(passportId);
 		u = newUser(p > 0 && byPassport(p + "") == null ? p : 0);
 		u.temporary = true;
@@ -562,7 +572,7 @@ public class AppServer {
 			if (!isToday && start < dayStart(1)) continue; // 已经过去的日子
 			JSONObject o = new JSONObject().put("id", c.getString("id")).put("title", c.getString("title")).put("content", c.getString("content"))
 					.put("stime", start + "").put("etime", at(c, c.getInt("end")) + "").put("liveurl", c.getString("liveurl"))
-					.put("teacher", c.getJSONObject("teacher"));
+					.put("teacher", teacher(c));
 			if (!isToday) {
 				next.put(o);
 				continue;
@@ -576,6 +586,13 @@ public class AppServer {
 			today.put(o.put("replay", replay).put("qq_consult", c.getString("qq_consult")).put("gensee", room));
 		}
 		return ok(new JSONObject().put("today_data", today.length() + "").put("today", today).put("next", next));
+	}
+
+	/** 数据文件里以 / 开头的老师照片是这个服务器上的图，给出完整地址 */
+	private JSONObject teacher(JSONObject course) throws JSONException {
+		JSONObject t = new JSONObject(course.getJSONObject("teacher").toString());
+		if (t.optString("pic").startsWith("/")) t.put("pic", base() + t.getString("pic"));
+		return t;
 	}
 
 	private JSONObject course(String cid) throws JSONException {

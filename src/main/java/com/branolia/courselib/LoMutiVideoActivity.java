@@ -769,7 +769,7 @@ public class LoMutiVideoActivity extends Activity implements RtComp.Callback, IR
 				// the screen density.
 				docLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 325));
 				mutivideo_full_screen_bt.setVisibility(View.VISIBLE);
-				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		} else if(v.getId() == R.id.mutivideo_back_bt){
 			finish();

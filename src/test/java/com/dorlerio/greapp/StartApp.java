@@ -3,6 +3,7 @@ package com.dorlerio.greapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: runs the app in its host, Robolectric, with the server stand-in. It launches
@@ -58,6 +60,12 @@ public class StartApp {
 	private Activity open(Intent intent) throws Exception {
 		Activity screen = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent).setup().get();
+		// a long background job shows a progress dialog (the main screen's first unzip): wait until it closes
+		for (int i = 0; i < 600 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
 		for (int i = 0; i < 5; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 			Thread.sleep(200);

@@ -213,12 +213,12 @@ public class Lo_course_publicAdapter extends BaseAdapter {
 			this.holder.frag1_in_tv.setText("进入直播");
 		}
 
-		// Takes the hour of the start time. Hours up to and including 12 get the morning label,
-		// and 13 and later the afternoon label.
+		// Takes the hour of the start time. Hours before 12 get the morning label, and 12 and
+		// later the afternoon label, as sortCoursePublicList splits them.
 		if (StringUtil
 				.getIntegerFromString(DateUtils
 						.getDateToStringShi(StringUtil
-								.getIntegerFromString(result.getStime()))) > 12) {
+								.getIntegerFromString(result.getStime()))) >= 12) {
 			this.holder.lo_public_time_tv1.setText("下午");
 		} else {
 			this.holder.lo_public_time_tv1.setText("上午");

@@ -155,9 +155,9 @@ public class UserJsonParse {
     }
 
     public CourseDetailsEntity courseInfoParse(String json) {
-        // Always returns a non-null entity. On a status other than 1 or a parse failure it is
-        // empty or only partly filled, so callers cannot detect failure by checking for null.
-        CourseDetailsEntity cds = new CourseDetailsEntity();
+        // Returns null when the body, status or result cannot be read or status is not 1, as the
+        // callers expect; a reply that breaks off later gives a partly filled entity.
+        CourseDetailsEntity cds = null;
         try {
             JSONObject localJSONObject = new JSONObject(json);
             ResultStatus rs = new ResultStatus();
@@ -165,6 +165,7 @@ public class UserJsonParse {
 
             JSONObject localJSONObject2 = localJSONObject.getJSONObject("result");
             if (rs.getStatus() == 1) {
+                cds = new CourseDetailsEntity();
                 cds.setName(localJSONObject2.getString("name").toString());
                 cds.setPrice(localJSONObject2.getInt("price"));
                 cds.setTeacher_name(localJSONObject2.getString("teacher_name").toString());
@@ -219,8 +220,8 @@ public class UserJsonParse {
     }
 
     /**
-     * Follows the same envelope handling as courseInfoParse. The result is always non-null, with
-     * fields filled up to the first missing key.
+     * Reads the same envelope as courseInfoParse, but the result is always non-null, with fields
+     * filled up to the first missing key.
      */
     public CourseDetailsEntity courseMyInfoParse(String json) {
         CourseDetailsEntity cds = new CourseDetailsEntity();

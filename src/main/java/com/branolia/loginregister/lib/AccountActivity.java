@@ -355,6 +355,7 @@ public class AccountActivity extends BaseActivity {
 			// 绑定成功
 			if (result != null) {
 				if (result.getResultStatus().getStatus() == 1) {
+					mUser = result;// 点按时按它判断是否已绑定
 					// 存储到SP
 					su.putIntValue("passport_id", result.getPassport_id());
 					su.putIntValue("userid", result.getUserid());
@@ -598,6 +599,10 @@ public class AccountActivity extends BaseActivity {
 					tv_2.setTextColor(getResources().getColor(
 							R.color.color_c15));
 					tv_2.setText(result.getPhoneNumber() + "");
+				}
+				// 邮箱：绑定了就显示（没绑定时是"未绑定"，点它去绑定）
+				if (!result.getEmail().equals("") && !result.getEmail().equals("null")) {
+					tv_3.setText(result.getEmail());
 				}
 
 				// 手机和邮箱都没有时隐藏修改密码

@@ -346,10 +346,10 @@ public class FindPwActivity extends BaseActivity {
 			UserBusiness login = new UserBusiness(FindPwActivity.this);
 			User user = null;
 			try {
-				// All three values are URL-encoded, unlike the code in CheckPhoneIDCodeTask.
+				// Only the phone number is URL-encoded; the passwords go as typed (HttpUtils_2 encodes the form).
 				String phoneNumber = URLEncoder.encode(params[0], "utf-8"); // 手机号码
-				String pw1 = URLEncoder.encode(params[1], "utf-8"); // 密码1
-				String pw2 = URLEncoder.encode(params[2], "utf-8"); // 密码2
+				String pw1 = params[1]; // 密码1
+				String pw2 = params[2]; // 密码2
 				
 				user = login.requestMobilePassword(phoneNumber,pw1,pw2);
 				if (user != null) {

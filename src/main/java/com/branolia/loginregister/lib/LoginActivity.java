@@ -240,19 +240,28 @@ public class LoginActivity extends BaseActivity {
 					&& result.getResultStatus().getStatus() == 1) {
 				// 密码是本页输入的
 				result.setUserpassword(pw);
-				try {
-					Utils.inputUseDateObject(LoginActivity.this, result);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				// 跳转至主界面（同时关掉本页）
-				ActivityJumpControl.getInstance(LoginActivity.this).gotoMainLibActivity(result);
-				if (GuideActivity.guide_act != null) {
-					GuideActivity.guide_act.finish();
-				}
+				gotoMain(LoginActivity.this, result);
 			} else {
 				Utils.listenerSetting_Dialog(LoginActivity.this, "登录失败");
 			}
+		}
+	}
+
+	/**
+	 * 登录完成（账号密码或QQ、微博、微信）：存下用户资料，跳转至主界面（同时关掉activity），关掉登录页、引导页
+	 */
+	public static void gotoMain(Activity activity, User result) {
+		try {
+			Utils.inputUseDateObject(activity, result);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		ActivityJumpControl.getInstance(activity).gotoMainLibActivity(result);
+		if (login != null) {
+			login.finish();
+		}
+		if (GuideActivity.guide_act != null) {
+			GuideActivity.guide_act.finish();
 		}
 	}
 }

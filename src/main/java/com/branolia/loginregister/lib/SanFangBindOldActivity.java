@@ -148,32 +148,9 @@ public class SanFangBindOldActivity extends BaseActivity{
 			progress.dismissProgress();
 			if (result != null) {
 				if (result.getResultStatus().getStatus()==1) {
-					Toast.makeText(SanFangBindOldActivity.this, "登录成功", 1).show();
-					su.putIntValue("passport_id", result.getPassport_id());
-					su.putIntValue("userid", result.getUserid());
-					su.putStringValue("username", result.getUsername());
-					su.putStringValue("password", result.getUserpassword());
-					su.putStringValue("phone", result.getPhoneNumber());
-					su.putStringValue("email", result.getEmail());
-					su.putStringValue("qq_id", result.getQq_id());
-					su.putStringValue("sina_id", result.getSina_id());
-					su.putStringValue("weixin_id", result.getWeixin_id());
-					
-					Intent in=new Intent(SanFangBindOldActivity.this, MainActivity.class);
-					startActivity(in);
-					
-					Utils.inputUseDateObject(SanFangBindOldActivity.this, result);
-					
-					finish();
-					if(QQAuthorizeActivity.qq_activity!=null){
-						QQAuthorizeActivity.qq_activity.finish();
-					}
-					if(SinaAuthorizeActivity.sina_activity!=null){
-						SinaAuthorizeActivity.sina_activity.finish();
-					}
-					if(LoginActivity.login!=null){
-						LoginActivity.login.finish();
-					}
+					// 绑定结果只有uid：取到用户资料后再登录
+					userid = result.getUserid();
+					handler.sendEmptyMessage(0);
 				} else {
 				
 					ArrayList<Integer> errorList=result.getResultStatus().getErrorList();
@@ -247,6 +224,7 @@ public class SanFangBindOldActivity extends BaseActivity{
 				su.putStringValue("qq_id", result.getQq_id());
 				su.putStringValue("sina_id", result.getSina_id());
 				su.putStringValue("weixin_id", result.getWeixin_id());
+				Utils.inputUseDateObject(SanFangBindOldActivity.this, result);
 
 				Toast.makeText(SanFangBindOldActivity.this, "登录成功！", 1).show();
 				

@@ -87,6 +87,6 @@ public class MyApplication extends Application {
 
 	private static PendingIntent getPendingIntent(Context context, int requestCode) {
 		Intent intent = new Intent(context, AlarmReceiver1.class);
-		return PendingIntent.getBroadcast(context, requestCode, intent, 0);
+		return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 	}
 }

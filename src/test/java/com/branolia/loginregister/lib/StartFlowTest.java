@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 
 import com.branolia.loginregister.lib.db.UseShareDataBase;
 import com.branolia.loginregister.lib.entity.UserKmfShareEntity;
+import com.branolia.loginregister.lib.utils.FileUtils;
 import com.branolia.loginregister.lib.utils.SdcardUtil;
 import com.dorlerio.greapp.R;
 import com.pelsato.enhance.gre3k.activity.MainActivity;
@@ -37,6 +38,8 @@ public class StartFlowTest {
 
 	@Test
 	public void freshInstallGoesThroughTheGuideToTrial() {
+		// SDPath 每个进程只定一次：前面的测试跑过启动页时它还指着那次的目录（那里已有共享账号库，就不拷贝了）
+		FileUtils.SDPath = Environment.getExternalStorageDirectory() + "/";
 		Intent guideIntent = afterSplash();
 		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
 

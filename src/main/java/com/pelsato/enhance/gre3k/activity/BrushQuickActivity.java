@@ -530,8 +530,7 @@ public class BrushQuickActivity extends BaseActivity implements OnClickListener 
 		passlist.setEndTime(dateformat1);
 		passlist.setAllUseTime(passlist.getAllUseTime() + time);
 		// On a new day the today counters restart, the day count goes up by one, and a daily row
-		// is inserted only if none exists for this tag and date. List and unit position are not
-		// changed in this branch.
+		// is inserted only if none exists for this tag and date.
 		if (!passlist.getToday().equals(dateformat)) {
 			passlist.setToday(dateformat);
 			passlist.setTodayBrushCount(passwords_lists.size());
@@ -579,29 +578,10 @@ public class BrushQuickActivity extends BaseActivity implements OnClickListener 
 				} else {
 					BrushTodayEntity brushTodayEntity1 = new BrushTodayEntity();
 					brushTodayEntity1.setType(tag);
-					brushTodayEntity1.setUseTime(passlist.getTodayUseTime() + time);
-					brushTodayEntity1.setWordCount(passlist.getTodayBrushCount() + passwords_lists.size());
+					brushTodayEntity1.setUseTime(time);
+					brushTodayEntity1.setWordCount(passwords_lists.size());
 					brushTodayEntity1.setToday(dateformat);
 					BrushTodayDataBase.getInstance(this).insertBrushTodayList(brushTodayEntity1);
-				}
-	
-				// An early exit keeps the list and resets the unit to 1.
-				if (type == 0) {
-					passlist.setListNumber(passlist.getListNumber());
-					passlist.setUnitNumber(1);
-					passlist.setIsOver("0");
-				} else if (type == 1) {
-					// On finishing, list 31 unit 8 sets isOver to "1". Otherwise the session moves
-					// to the next list at unit 1.
-					if (passlist.getListNumber() == 31 && words_lists.get(currentItem).getUnit() == 8) {
-						passlist.setListNumber(passlist.getListNumber());
-						passlist.setUnitNumber(words_lists.get(currentItem).getUnit());
-						passlist.setIsOver("1");
-					} else {
-						passlist.setListNumber(passlist.getListNumber() + 1);
-						passlist.setUnitNumber(1);
-						passlist.setIsOver("0");
-					}
 				}
 			}else {
 				BrushTodayEntity brushTodayEntity = BrushTodayDataBase.getInstance(this).getTodayBrushTodayEntityList(tag,
@@ -615,29 +595,50 @@ public class BrushQuickActivity extends BaseActivity implements OnClickListener 
 				} else {
 					BrushTodayEntity brushTodayEntity1 = new BrushTodayEntity();
 					brushTodayEntity1.setType(tag);
-					brushTodayEntity1.setUseTime(passlist.getTodayUseTime() + time);
-					brushTodayEntity1.setWordCount(passlist.getTodayBrushCount() + passwords_lists.size());
+					brushTodayEntity1.setUseTime(time);
+					brushTodayEntity1.setWordCount(passwords_lists.size());
 					brushTodayEntity1.setToday(dateformat);
 					BrushTodayDataBase.getInstance(this).insertBrushTodayList(brushTodayEntity1);
 				}
-	
-				// && binds tighter than ||, so this reads as (currentItem % 10 == 9) || (group 307
-				// && currentItem % 10 == 1).
-				if (currentItem % 10 == 9 || words_lists.get(currentItem).getLuanxu() == 307&&(currentItem % 10 == 1)) {
-					if (words_lists.get(currentItem).getLuanxu() == 307) {
-						passlist.setListNumber(words_lists.get(currentItem).getLuanxu());
-						passlist.setUnitNumber(words_lists.get(currentItem).getLuanxu());
-						passlist.setIsOver("1");
-					} else {
-						passlist.setListNumber(words_lists.get(currentItem).getLuanxu() + 1);
-						passlist.setUnitNumber(words_lists.get(currentItem).getLuanxu() + 1);
-						passlist.setIsOver("0");
-					}
+			}
+		}
+		// The position moves on whichever day the session ends.
+		if (order==0) {
+			// An early exit keeps the list and resets the unit to 1.
+			if (type == 0) {
+				passlist.setListNumber(passlist.getListNumber());
+				passlist.setUnitNumber(1);
+				passlist.setIsOver("0");
+			} else if (type == 1) {
+				// On finishing, list 31 unit 8 sets isOver to "1". Otherwise the session moves
+				// to the next list at unit 1.
+				if (passlist.getListNumber() == 31 && words_lists.get(currentItem).getUnit() == 8) {
+					passlist.setListNumber(passlist.getListNumber());
+					passlist.setUnitNumber(words_lists.get(currentItem).getUnit());
+					passlist.setIsOver("1");
 				} else {
-					passlist.setListNumber(words_lists.get(currentItem).getLuanxu());
-					passlist.setUnitNumber(words_lists.get(currentItem).getLuanxu());
+					passlist.setListNumber(passlist.getListNumber() + 1);
+					passlist.setUnitNumber(1);
 					passlist.setIsOver("0");
 				}
+			}
+		} else {
+			// && binds tighter than ||, so this reads as (currentItem % 10 == 9) || (group 307
+			// && currentItem % 10 == 1).
+			if (currentItem % 10 == 9 || words_lists.get(currentItem).getLuanxu() == 307&&(currentItem % 10 == 1)) {
+				if (words_lists.get(currentItem).getLuanxu() == 307) {
+					passlist.setListNumber(words_lists.get(currentItem).getLuanxu());
+					passlist.setUnitNumber(words_lists.get(currentItem).getLuanxu());
+					passlist.setIsOver("1");
+				} else {
+					passlist.setListNumber(words_lists.get(currentItem).getLuanxu() + 1);
+					passlist.setUnitNumber(words_lists.get(currentItem).getLuanxu() + 1);
+					passlist.setIsOver("0");
+				}
+			} else {
+				passlist.setListNumber(words_lists.get(currentItem).getLuanxu());
+				passlist.setUnitNumber(words_lists.get(currentItem).getLuanxu());
+				passlist.setIsOver("0");
 			}
 		}
 

@@ -48,7 +48,7 @@ public class BrushWordSetting extends BaseActivity implements View.OnClickListen
 
         // Each control gets its stored state before its listener is attached. That way the
         // setChecked call here does not fire a write back to preferences.
-        if (SharedPreferencesUtil.getInstance(this).getBooleanValue("isAutoPlay")) {
+        if (SharedPreferencesUtil.getInstance(this).getBoolean("isAutoPlay", true)) {
             autoplay_checkbox.setChecked(true);//设置朗读复选框的状态
         } else {
             autoplay_checkbox.setChecked(false);
@@ -109,8 +109,8 @@ public class BrushWordSetting extends BaseActivity implements View.OnClickListen
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {//手指放开时发生
                 // The value is persisted only when the finger lifts, not on every step of the
-                // drag. seekpoint holds the last progress reported by either seek bar.
-                SharedPreferencesUtil.getInstance(BrushWordSetting.this).putLongValue("delay", seekpoint);
+                // drag.
+                SharedPreferencesUtil.getInstance(BrushWordSetting.this).putLongValue("delay", seekBar.getProgress());
             }
 
             @Override
@@ -121,7 +121,6 @@ public class BrushWordSetting extends BaseActivity implements View.OnClickListen
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {//状态改变监听函数，滑块滑动时发生
 
-                // Both seek bars write this same field. It is what onStopTrackingTouch saves.
                 seekpoint = progress;
                 tv_quick_stay_time.setText(((progress + 5) / 10f) + "s");
             }
@@ -135,7 +134,7 @@ public class BrushWordSetting extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {//手指放开时发生
-                SharedPreferencesUtil.getInstance(BrushWordSetting.this).putLongValue("delay", seekpoint);
+                SharedPreferencesUtil.getInstance(BrushWordSetting.this).putLongValue("delay", seekBar.getProgress());
             }
 
             @Override
@@ -204,7 +203,7 @@ public class BrushWordSetting extends BaseActivity implements View.OnClickListen
             }
         });
 
-        if (SharedPreferencesUtil.getInstance(BrushWordSetting.this).getBooleanValue("isUnitRandom")) {
+        if (SharedPreferencesUtil.getInstance(BrushWordSetting.this).getBoolean("isUnitRandom", true)) {
             random_checkbox.setChecked(true);
         } else {
             random_checkbox.setChecked(false);

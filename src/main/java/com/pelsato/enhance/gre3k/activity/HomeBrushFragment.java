@@ -112,6 +112,7 @@ public class HomeBrushFragment extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 		View view = inflater
 				.inflate(R.layout.homebrushfragment, container, false);
+		uid=SharedPreferencesUtil.getInstance(getActivity()).getIntValue("userid")+"";
 		ll_title = (RelativeLayout) view.findViewById(R.id.ll_titlew);
 		ll_mygre = (LinearLayout) view.findViewById(R.id.ll_mygre);
 		ll_mygre.setOnClickListener(this);
@@ -348,15 +349,14 @@ public class HomeBrushFragment extends Fragment implements OnClickListener {
 		// If nothing is in progress and nothing is finished, the default pass 1 / day 1 text
 		// shows. If passes are finished but none is in progress, the next pass number (finished
 		// count + 1) shows at day 1. In both cases the progress value stays at 0.
+		// l3passcount, the finished l3 passes, gates the big 3k dialog below (fewer than 3 passes
+		// means ask first).
+		l3passcount = l3listOver.size();
 		if (l3list.size() == 0) {
 			if (l3listOver.size() == 0) {
 				tv_l3recite_count.setText(charsDay);
 				tv_l3recite_unit.setText("尚未开始");
 			} else {
-				// l3passcount is assigned only on this path. When an l3 pass is in progress it
-				// keeps its earlier value, starting at 0. It gates the big 3k dialog below (fewer
-				// than 3 passes means ask first).
-				l3passcount = l3listOver.size();
 				strDay1 = "第 {" + (l3listOver.size() + 1) + "} 遍的第 {"
 						+ 1 + "} 天";
 				CharSequence charsDayl3 = ColorPhrase.from(strDay1)
@@ -415,14 +415,14 @@ public class HomeBrushFragment extends Fragment implements OnClickListener {
 		int unitb3 = 0;
 		b3list = (ArrayList<PassListEntity>) PassListDataBase.getInstance(
 				getActivity()).getPassListByNoOver(1);
+		// b3passcount likewise gates the brush-word dialog. No such count is kept for the brush
+		// section.
+		b3passcount = b3listOver.size();
 		if (b3list.size() == 0) {
 			if (b3listOver.size() == 0) {
 				tv_b3recite_count.setText(charsDay);
 				tv_b3recite_unit.setText("尚未开始");
 			} else {
-				// b3passcount is likewise set only when no b3 pass is in progress. It gates the
-				// brush-word dialog. No such count is kept for the brush section.
-				b3passcount = b3listOver.size();
 				strDay1 = "第 {" + (b3listOver.size() + 1) + "} 遍的第 {"
 						+ 1 + "} 天";
 				CharSequence charsDayl3 = ColorPhrase.from(strDay1)
@@ -697,11 +697,11 @@ public class HomeBrushFragment extends Fragment implements OnClickListener {
 		
 	}
 	/**
-	 * Evaluated once, when the fragment instance is constructed, not on each resume. Both the
-	 * handler's flag write and initData's icon check prefix their keys with this value, so they
-	 * stay consistent with each other, but they do not follow a later change of "userid".
+	 * Read when the view is created (onCreateView, once the fragment has its activity), not on
+	 * each resume. Both the handler's flag write and initData's icon check prefix their keys with
+	 * this value, so they stay consistent with each other.
 	 */
-	String uid=SharedPreferencesUtil.getInstance(getActivity()).getIntValue("userid")+"";
+	String uid;
 	AlertProgressDialog progress;
 	/**
 	 * Only message 2 is acted on. It closes the sync dialog, clears the per-user first-sync flag

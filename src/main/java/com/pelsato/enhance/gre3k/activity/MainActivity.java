@@ -468,9 +468,10 @@ public class MainActivity extends BaseFragmentActivity {
         }
 
         if (BaseActivity.isScreenNight(MainActivity.this)) {
-            // mNightView is static and added to the window only once. Later resumes only toggle
-            // its visibility, so the same mask is shared across instances.
-            if (mNightView == null) {
+            // mNightView is static: it is added to this main screen's window once (again for a
+            // new main screen, whose window the old mask is not on), and later resumes only toggle
+            // its visibility.
+            if (mNightView == null || mNightView.getContext() != this) {
                 WindowManager.LayoutParams mNightViewParam = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.TYPE_APPLICATION,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,

@@ -167,26 +167,26 @@ public class UnitGongGUActivity extends BaseActivity implements View.OnClickList
 
                 // Each page draws three wrong options from the other words in the session, so a
                 // short review is topped up with five random words. For example, two review words
-                // become seven pages. Ids are drawn from 0 to 3071 and may repeat.
+                // become seven pages. Ids are drawn from 1 to 3072 and may repeat.
                 if (words_lists.size() < 5) {
                     Random rf = new Random();
-                    int r1 = rf.nextInt(3072);
+                    int r1 = rf.nextInt(3072) + 1;
                     WordListInfo one = WordListDataBase.getInstance(this)
                             .getOneWordInfo(r1);
                     words_lists.add(one);
-                    int r2 = rf.nextInt(3072);
+                    int r2 = rf.nextInt(3072) + 1;
                     WordListInfo one2 = WordListDataBase.getInstance(this)
                             .getOneWordInfo(r2);
                     words_lists.add(one2);
-                    int r3 = rf.nextInt(3072);
+                    int r3 = rf.nextInt(3072) + 1;
                     WordListInfo one3 = WordListDataBase.getInstance(this)
                             .getOneWordInfo(r3);
                     words_lists.add(one3);
-                    int r4 = rf.nextInt(3072);
+                    int r4 = rf.nextInt(3072) + 1;
                     WordListInfo one4 = WordListDataBase.getInstance(this)
                             .getOneWordInfo(r4);
                     words_lists.add(one4);
-                    int r5 = rf.nextInt(3072);
+                    int r5 = rf.nextInt(3072) + 1;
                     WordListInfo one5 = WordListDataBase.getInstance(this)
                             .getOneWordInfo(r5);
                     words_lists.add(one5);
@@ -216,11 +216,11 @@ public class UnitGongGUActivity extends BaseActivity implements View.OnClickList
                 // so four words become six pages.
                 if (words_lists.size() < 6) {
                     Random rf = new Random();
-                    int r1 = rf.nextInt(3072);
+                    int r1 = rf.nextInt(3072) + 1;
                     WordListInfo one = WordListDataBase.getInstance(this)
                             .getOneWordInfo(r1);
                     words_lists.add(one);
-                    int r2 = rf.nextInt(3072);
+                    int r2 = rf.nextInt(3072) + 1;
                     WordListInfo one2 = WordListDataBase.getInstance(this)
                             .getOneWordInfo(r2);
                     words_lists.add(one2);

@@ -47,6 +47,8 @@ public class WordDetialActivity extends BaseActivity implements
     private int wordId0 = 1;
 	private int wordId2 = 1;
 	private int cuttrenkey = 0;
+	// Review mode (type 3): cuttrenkey is the first group loaded into wordlist, lastkey the last.
+	private int lastkey = 0;
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +63,7 @@ public class WordDetialActivity extends BaseActivity implements
 			// Detial_ReviewActivity.hm_w2, and "postion" is the index into wordlist. From here on,
 			// wordId is a list index, not a word id.
 			cuttrenkey = getIntent().getIntExtra("wordId",1);
+			lastkey = cuttrenkey;
 			wordId = getIntent().getIntExtra("postion",0);
 			wordlist = (ArrayList<WordListInfo>) getIntent().getSerializableExtra("wordlist");
 			rl_lastornext.setVisibility(View.VISIBLE);
@@ -115,10 +118,10 @@ public class WordDetialActivity extends BaseActivity implements
 		} else if(type==3) {
 			// Review mode spans several groups loaded into one list, so next is disabled only on
 			// the last group at the end of the list.
-			if (cuttrenkey == Detial_ReviewActivity.hm_w2.size()-1&&wordId2>= wordlist.size()) {
+			if (lastkey == Detial_ReviewActivity.hm_w2.size()-1&&wordId2>= wordlist.size()) {
 				tv_next.setEnabled(false);
 				tv_next.setTextColor(getResources().getColor(R.color.home_main_tv));
-			}else if(cuttrenkey < Detial_ReviewActivity.hm_w2.size() &&wordId2> wordlist.size()){
+			}else if(lastkey < Detial_ReviewActivity.hm_w2.size() &&wordId2> wordlist.size()){
                 tv_next.setEnabled(false);
                 tv_next.setTextColor(getResources().getColor(R.color.home_main_tv));
             }
@@ -218,13 +221,13 @@ public class WordDetialActivity extends BaseActivity implements
 			// In review mode, at the end of the loaded words with another group left, append that
 			// group's words. Appending keeps every current index valid. The intent's wordId extra
 			// is updated to the new group index.
-			if(type==3&&wordId2>= wordlist.size()&&cuttrenkey<Detial_ReviewActivity.hm_w2.size()-1) {
+			if(type==3&&wordId2>= wordlist.size()&&lastkey<Detial_ReviewActivity.hm_w2.size()-1) {
 				tv_next.setText("正在加载...");
-				cuttrenkey ++;
-				recordlist = Detial_ReviewActivity.hm_w2.get(Detial_ReviewActivity.timeClassList.get(cuttrenkey));
+				lastkey ++;
+				recordlist = Detial_ReviewActivity.hm_w2.get(Detial_ReviewActivity.timeClassList.get(lastkey));
 				wordlist1 = WordListDataBase.getInstance(this).getRecordWordList(recordlist,0);
 				wordlist.addAll(wordlist1);
-				getIntent().putExtra("wordId",cuttrenkey);
+				getIntent().putExtra("wordId",lastkey);
 				tv_next.setText("下一个");
 			}
 			wordId0++;

@@ -282,8 +282,10 @@ public class SpinnerBarChart01View extends DemoView {
 
 			mChart.getDataAxis().setAxisMin(0);
 			// Each branch rounds max down to its unit and yields a step equal to that unit. For
-			// example, 57 gives 50 / 5 = 10, and 1450 gives 1400 / 7 = 200.
-			if (max < 100) {
+			// example, 57 gives 50 / 5 = 10, and 1450 gives 1400 / 7 = 200; below 10 the unit is 1.
+			if (max < 10) {
+				mChart.getDataAxis().setAxisSteps(1);
+			} else if (max < 100) {
 				mChart.getDataAxis().setAxisSteps((max - max % 10) / ((max - max % 10) / 10));
 
 			} else if (max < 1000) {

@@ -42,6 +42,6 @@ public class AlarmBiz {
 
 	private PendingIntent getPendingIntent() {
 		Intent intent = new Intent(context, AlarmReceiver.class);
-		return PendingIntent.getBroadcast(context, 0, intent, 0);
+		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.pelsato.enhance.gre3k.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -38,13 +39,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 		messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// 生成PendingIntent对象
 		messagePendingIntent = PendingIntent.getActivity(context, 0,
-				messageIntent, 0);
+				messageIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		// Overrides the ticker set above, so "新消息" is never shown.
 		messageNotification.tickerText = "再要你命三千";
 
-		messageNotification.setLatestEventInfo(context, "再要你命三千",
-				"今天不背，明天翻倍。你背还是不背？", messagePendingIntent);
+		// setLatestEventInfo 已从 SDK 中去掉：用 Builder 填标题、内容和点击；Android 8 起通知要有渠道
+		mNotification.createNotificationChannel(new NotificationChannel("remind", "提醒", NotificationManager.IMPORTANCE_DEFAULT));
+		messageNotification = Notification.Builder.recoverBuilder(context, messageNotification).setChannelId("remind")
+				.setContentTitle("再要你命三千").setContentText("今天不背，明天翻倍。你背还是不背？")
+				.setContentIntent(messagePendingIntent).build();
 		// Assigned rather than OR-ed, so this is the only flag; tapping removes the notification.
 		messageNotification.flags = Notification.FLAG_AUTO_CANCEL;
 

@@ -1,6 +1,7 @@
 package com.pelsato.enhance.gre3k.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -44,13 +45,16 @@ public class AlarmReceiver1 extends BroadcastReceiver {
 			messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// 生成PendingIntent对象
 			messagePendingIntent = PendingIntent.getActivity(context, 0,
-					messageIntent, 0);
+					messageIntent, PendingIntent.FLAG_IMMUTABLE);
 
 			// Overrides the ticker set above, so "新消息" is never shown.
 			messageNotification.tickerText = "智学通GRE公开课";
 
-			messageNotification.setLatestEventInfo(context, "智学通GRE公开课",
-					"免费的课都不来上，GRE过不了，怪我咯？", messagePendingIntent);
+			// setLatestEventInfo 已从 SDK 中去掉：用 Builder 填标题、内容和点击；Android 8 起通知要有渠道
+			mNotification.createNotificationChannel(new NotificationChannel("remind", "提醒", NotificationManager.IMPORTANCE_DEFAULT));
+			messageNotification = Notification.Builder.recoverBuilder(context, messageNotification).setChannelId("remind")
+					.setContentTitle("智学通GRE公开课").setContentText("免费的课都不来上，GRE过不了，怪我咯？")
+					.setContentIntent(messagePendingIntent).build();
 			messageNotification.flags = Notification.FLAG_AUTO_CANCEL;
 
 			// 发出通知

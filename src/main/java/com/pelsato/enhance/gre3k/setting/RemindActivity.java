@@ -227,7 +227,7 @@ public class RemindActivity extends BaseActivity {
 					SharedPreferencesUtil.getInstance(RemindActivity.this)
 							.putBooleanValue("openRepeat19", false);
 				} else {
-					MyApplication.registerAlarm_19(RemindActivity.this, 0, 16);
+					MyApplication.registerAlarm_19(RemindActivity.this, 0, 19);
 					iv_openRepeat7.setBackgroundResource(R.drawable.switch_on);
 					SharedPreferencesUtil.getInstance(RemindActivity.this)
 							.putBooleanValue("openRepeat19", true);

@@ -39,7 +39,7 @@ public class ShippedDataBaseTest {
 			assertEquals(31, unit.get(i).getList());
 			assertEquals(8, unit.get(i).getUnit());
 		}
-		assertEquals(3062, words.getMaxId2Unit(31, 8));
+		assertEquals(3072, words.getMaxId2Unit(31, 8));
 		assertEquals("zephyr", unit.get(unit.size() - 1).getContent());
 		assertEquals(8, words.getMaxUnit(31));
 		assertEquals(2, words.getRandomWordListInfo(307).size());
