@@ -21,6 +21,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dorlerio.greapp.R;
 import com.branolia.courselib.entity.CourseAccountsEntity;
 import com.branolia.courselib.entity.CourseDetailsEntity;
+import com.branolia.courselib.entity.CourseDetailsItemEntity;
 import com.branolia.courselib.entity.CourseFormorderEntity;
 import com.branolia.courselib.json.ResultStatus;
 import com.branolia.courselib.json.UserBusiness;
@@ -124,8 +125,11 @@ public class LoCourseAccountsBuyActivity extends Activity implements View.OnClic
     buy_name_tv.setText(mCourseDetailsEntity.getName());
     buy_balance_tv.setText(mCourseDetailsEntity.getPrice() / 10 + "");
     buy_kcjg_tv.setText("-" + mCourseDetailsEntity.getPrice() + "");
-    buy_time_tv.setText(DateUtils.getDateToStringYueRi(StringUtil.getLongFromString(mCourseDetailsEntity.getStarttime()).longValue())+ "-"
-        + DateUtils.getDateToStringYueRi(StringUtil.getLongFromString(mCourseDetailsEntity.getEndtime()).longValue()));
+    // 课程信息（childcourse）只有各班次的起止时间：选了班次再显示它的
+    if (mCourseDetailsEntity.getStarttime() != null) {
+      buy_time_tv.setText(DateUtils.getDateToStringYueRi(StringUtil.getLongFromString(mCourseDetailsEntity.getStarttime()).longValue())+ "-"
+          + DateUtils.getDateToStringYueRi(StringUtil.getLongFromString(mCourseDetailsEntity.getEndtime()).longValue()));
+    }
     coures_time_layout = (LinearLayout) findViewById(R.id.coures_time_layout);
     for (int i = 0; i < mCourseDetailsEntity.getItemList().size(); i++) {
 
@@ -140,6 +144,12 @@ public class LoCourseAccountsBuyActivity extends Activity implements View.OnClic
     if (requestCode == ITEMCOURSER && resultCode == Activity.RESULT_OK) {
       buy_check_course_tv.setText(data.getStringExtra("use_check_title"));
       use_check_cid = data.getStringExtra("use_check_cid");
+      for (CourseDetailsItemEntity item : mCourseDetailsEntity.getItemList()) {
+        if (item.getId().equals(use_check_cid)) {
+          buy_time_tv.setText(DateUtils.getDateToStringYueRi(StringUtil.getLongFromString(item.getTask_starttime()))
+              + "-" + DateUtils.getDateToStringYueRi(StringUtil.getLongFromString(item.getTask_endtime())));
+        }
+      }
     }
   }
 

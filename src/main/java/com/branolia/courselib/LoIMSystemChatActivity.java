@@ -65,6 +65,8 @@ public class LoIMSystemChatActivity extends Activity implements
 		go_back_common_btn.setOnClickListener(this);
 		textview_title = (TextView) findViewById(R.id.textview_title);
 		textview_title.setText("报名咨询");
+		// 我的账户：满分币余额、充值、交易记录
+		findViewById(R.id.right_button).setOnClickListener(this);
 		// 课程信息
 		lo_course_lay1 = findViewById(R.id.lo_course_lay1);
 		lo_course_de_title = (TextView) findViewById(R.id.lo_course_de_title);
@@ -98,6 +100,8 @@ public class LoIMSystemChatActivity extends Activity implements
 			// 报名：去购买页，班次未选（"0"）
 			ActivityJumpControl.getInstance(this).gotoLoCourseAccountsBuyActivity(
 					mCourseDetailsEntity, "0", cid);
+		} else if (id == R.id.right_button) {
+			ActivityJumpControl.getInstance(this).gotoLoCourseAccountsActivity();
 		} else if (id == R.id.lo_course_collapse_bt) {
 			lo_course_lay1.setVisibility(View.GONE);
 			lo_course_unfold.setVisibility(View.VISIBLE);

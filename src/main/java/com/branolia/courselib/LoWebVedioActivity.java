@@ -22,7 +22,7 @@ public class LoWebVedioActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lo_web_vedio);
-		vedioUrl = getIntent().getStringExtra("vedioUrl");
+		vedioUrl = getIntent().getStringExtra(urlExtra());
 		webView1 = (WebView) findViewById(R.id.webView1);
 		WebSettings webSettings = webView1.getSettings();
 		// 视频播放页需要脚本
@@ -30,6 +30,11 @@ public class LoWebVedioActivity extends Activity {
 		webView1.setWebViewClient(new WebViewClient());
 		webView1.setWebChromeClient(new WebChromeClient());
 		webView1.loadUrl(vedioUrl);
+	}
+
+	/** 地址所在的 extra */
+	protected String urlExtra() {
+		return "vedioUrl";
 	}
 
 	@Override

@@ -45,7 +45,8 @@ public class BrushOptionalActivity extends BaseActivity implements OnClickListen
 	private int current = 0;
 	private OptionalList1Adapter adapter1;
 	/**
-	 * Page index for the completed list. It is reset to 0 on every resume.
+	 * Page index for the completed list. It is reset to 0 on every resume and whenever the
+	 * completed tab is opened.
 	 */
 	private int page = 0;
 	private LinearLayout ll_1;
@@ -187,6 +188,7 @@ public class BrushOptionalActivity extends BaseActivity implements OnClickListen
 		case R.id.tv_2:
 			if (current == 0) {
 				current = 1;
+				page = 0;
 				initData2();
 			}
 			break;

@@ -293,6 +293,7 @@ private Handler handler = new Handler(){
 					@Override
 					public void run() {
 						ArrayList<WordListInfo> wordlist = WordListDataBase.getInstance(Detial_ReviewActivity.this).getRecordWordList(unknowlist, tag);
+						Constant.checklist.clear();// 已单独勾选的天不再重复加入
 						Constant.checklist.addAll(wordlist);
 						handler.sendEmptyMessage(5);
 						runOnUiThread(new Runnable() {
@@ -462,6 +463,7 @@ private Handler handler = new Handler(){
 		// Entries are appended to the shared static list after their records are put in hm_w2, so
 		// every key already has its records.
 		timeClassList.addAll(timeClassListAdd);
+		adapter1.notifyDataSetChanged();
 		recite_count_list.stopRefresh();
 		recite_count_list.stopLoadMore();
 		if(timeClassListAdd.size()<10){

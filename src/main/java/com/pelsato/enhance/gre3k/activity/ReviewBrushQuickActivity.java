@@ -251,7 +251,7 @@ public class ReviewBrushQuickActivity extends BaseActivity implements
 							1.0f, 1.0f, 0, 0, 1.0f);
 				}
 				pic_ProgressBar.setProgress(position);
-				tv_title.setText((currentItem + 1) + "/" + count);
+				tv_title.setText((position + 1) + "/" + count);
 				if (isVISIBLE) {
 					voiceViews.get(position).setVisibility(View.VISIBLE);
 					collectViews.get(position).setVisibility(View.VISIBLE);

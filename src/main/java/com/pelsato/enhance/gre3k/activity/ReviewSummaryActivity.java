@@ -145,8 +145,10 @@ public class ReviewSummaryActivity extends BaseActivity implements View.OnClickL
 				wordList100();
 			}
 		} else {
-			if (type == 0||type == 1) {
-				// Flashcard and practice batches hold 10 words. With 23 queued, 10 are taken and
+			if (type == 1) {// 做题巩固自己从 checklist 取下一组
+				words_lists.addAll(Constant.checklist);
+			} else if (type == 0) {
+				// Flashcard batches hold 10 words. With 23 queued, 10 are taken and
 				// 13 remain. With 7 queued, all are taken and the queue is emptied.
 				if (Constant.checklist.size() > 10) {
 					words_lists.addAll(Constant.checklist.subList(0, 10));
@@ -159,8 +161,6 @@ public class ReviewSummaryActivity extends BaseActivity implements View.OnClickL
 				if (Constant.checklist.size() > 100) {
 					words_lists.addAll(Constant.checklist.subList(0, 100));
 					Constant.checklist.removeAll(words_lists);
-					words_lists.clear();
-					words_lists.addAll(Constant.checklist);
 				} else {
 					words_lists.addAll(Constant.checklist);
 					Constant.checklist.clear();
@@ -193,7 +193,7 @@ public class ReviewSummaryActivity extends BaseActivity implements View.OnClickL
 					ActivityJumpControl.getInstance(this).gotoReviewRandomActivity(tag, words_lists);
 				} else if (type == 1) {
 					ActivityJumpControl.getInstance(this).
-					gotoUnitGongGUActivity(tag, 0, 0, 0);
+					gotoUnitGongGUActivity(tag, 0, 0, Constant.isRandom ? 0 : 1);
 				} else if (type == 2) {
 					ActivityJumpControl.getInstance(this).
 					gotoReviewBrushQuickActivity(tag, words_lists);

@@ -22,8 +22,7 @@ public class NeedUpdateAllData {
 	private List<PassListEntity> passListNeed= new ArrayList<PassListEntity>();
 	private static NeedUpdateAllData mInstance = null;
 	//userId
-	private int userId = (int) SharedPreferencesUtil.getInstance(this.context)
-			.getIntValue("userid");
+	private int userId;
 	// 上下文
 	private Context context = null;
 	public NeedUpdateAllData(Context context) {
@@ -43,6 +42,8 @@ public class NeedUpdateAllData {
 		Date date = new Date();//此时date为当前的时间
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  //设置日期格式
     String nowTime = df.format(date);//得到当前的时间
+		userId = (int) SharedPreferencesUtil.getInstance(context).getIntValue("userid");// 当前登录的用户
+		passListNeed.clear();// 单例，清掉上次合并过的
 		 
 			//======================================更新很重要的2个关联问题=============
 				UpdateAllUidDataBase.getInstance(context).getList();
@@ -62,7 +63,7 @@ public class NeedUpdateAllData {
 							}else if(passListby0.get(j).getIsOver().equals("0")){//还没结束需要对比并添加
 								List<PassListEntity> userpassList = PassListDataBase.getInstance(context).getPassListEntityList(passListby0.get(j).getBrushModel());
 								if(userpassList.size()>0){//如果list有数据
-									if(userpassList.get(userpassList.size()-1).equals("0")){
+									if(userpassList.get(userpassList.size()-1).getIsOver().equals("0")){
 										// The incoming pass replaces the local ones for that model
 										// when its list number is larger, or equal with a larger
 										// unit. Example: incoming list 3 unit 2 beats local list 3

@@ -174,6 +174,8 @@ public class DownLoadBusiness {
 							one.setStatus(1);
 							PassListDataBase.getInstance(mcontext).insertPassList(
 									one);
+							// insertPassList 总写未上传，这里把服务器来的这条标成已上传
+							PassListDataBase.getInstance(mcontext).updatePassStatus(one);
 						}
 					}
 				}

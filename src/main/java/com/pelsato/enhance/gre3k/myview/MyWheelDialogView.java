@@ -88,14 +88,15 @@ public class MyWheelDialogView extends Dialog implements View.OnClickListener, O
 			wheel_start_list.addChangingListener(this);
 			wheel_start_list.setCurrentItem(start_pos_list);
 
-			wheel_start_unit.addChangingListener(this);
 			wheel_start_list.setVisibleItems(3);
 			wheel_start_unit.setVisibleItems(3);
 			wheel_start_unit.setCurrentItem(start_pos_unit);
 	
 			// updateUnit swaps the unit adapter and resets the wheel to item 0, so the start unit
-			// has to be applied again afterwards.
+			// has to be applied again afterwards; the unit listener comes after that reset, which
+			// would otherwise overwrite start_pos_unit.
 			updateUnit(wheel_start_list, wheel_start_unit);
+			wheel_start_unit.addChangingListener(this);
 			wheel_start_unit.setCurrentItem(start_pos_unit);
 		}
 	}

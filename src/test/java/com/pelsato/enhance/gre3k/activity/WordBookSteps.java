@@ -45,6 +45,18 @@ class WordBookSteps {
 		idle(1000);
 	}
 
+	/** 手指从左往右划，回到上一页 */
+	static void swipeRight(View pager) {
+		long t = SystemClock.uptimeMillis();
+		int w = pager.getWidth(), y = pager.getHeight() / 2;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.2f, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * 0.2f + i * w * 0.06f, y, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, w * 0.8f, y, 0));
+		idle(1000);
+	}
+
 	/** 正在显示的那一页：页面里 viewId 那个 View 的 tag 是页码（页面就是这样记下自己是第几页的） */
 	static View currentPage(ViewPager pager, int viewId) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -60,8 +72,12 @@ class WordBookSteps {
 	static Intent brushUnitToSummary(int tag) {
 		Detial_3kActivity book = Robolectric.buildActivity(Detial_3kActivity.class, wordBook(tag, 0)).setup().get();
 		book.findViewById(R.id.start).performClick();
-		BrushWordActivity brush = Robolectric.buildActivity(BrushWordActivity.class,
-				shadowOf(book).getNextStartedActivity()).setup().get();
+		return brushToSummary(shadowOf(book).getNextStartedActivity());
+	}
+
+	/** 打开背词页（词书或任务卡的）一页页划到底，返回划过最后一页后打开的单元小结 */
+	static Intent brushToSummary(Intent start) {
+		BrushWordActivity brush = Robolectric.buildActivity(BrushWordActivity.class, start).setup().get();
 		ViewPager pager = brush.findViewById(R.id.viewPager);
 		for (int i = 0; i < 20 && !brush.isFinishing(); i++) {
 			swipeLeft(pager);
