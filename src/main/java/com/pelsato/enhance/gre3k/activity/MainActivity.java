@@ -420,10 +420,13 @@ public class MainActivity extends BaseFragmentActivity {
                         }
                     }
                     break;
-                // Message 2 only closes the current dialog and shows the beginner tip. It does not
-                // build the pages.
+                // Message 2 closes the current dialog, shows the beginner tip and, as the brush tab
+                // does after its own download, refreshes that tab with what came down.
                 case 2:
                     progress.dismissProgress();
+                    if (homeBrushFragment.isResumed()) {
+                        homeBrushFragment.onResume();
+                    }
                     if (isfirst) {
                         if (SharedPreferencesUtil.getInstance(MainActivity.this).getBoolean("im_newperson1", true)) {
                             im_newperson1.setVisibility(View.VISIBLE);

@@ -117,6 +117,7 @@ public class RecordSyncTest {
 		prefs().edit().clear().commit();
 		prefs().putIntValue("userid", 7);
 		MainActivity main = MainScreen.open().get();
+		assertEquals("即将开始： List 1 Unit 2", text(main, R.id.tv_l3recite_unit));
 		Detial_3kActivity again = Robolectric.buildActivity(Detial_3kActivity.class, wordBook(0, 0)).setup().get();
 		assertEquals("即将开始： List 1 Unit 2", text(again, R.id.brush_start_point));
 		assertEquals("第 1 遍：第 1 天", text(again, R.id.tv_detial));
