@@ -53,12 +53,11 @@ public class AppServer {
 	private final Map<String, String[]> sessions = new HashMap<String, String[]>();
 	// 同步记录：uid -> 表(pass/day/review/word/fav) -> 键 -> 行（行内 _stamp 为收到的时刻，秒）
 	private final Map<Integer, Map<String, Map<String, JSONObject>>> records = new HashMap<Integer, Map<String, Map<String, JSONObject>>>();
-	// 课程：passport -> 满分币余额；passport -> 已购班次；班次 -> 已购人数；交易记录；IM 会话
+	// 课程：passport -> 满分币余额；passport -> 已购班次；班次 -> 已购人数；交易记录
 	private final Map<Integer, Integer> balances = new HashMap<Integer, Integer>();
 	private final Map<Integer, List<String>> purchases = new HashMap<Integer, List<String>>();
 	private final Map<String, Integer> buyers = new HashMap<String, Integer>();
 	private final List<JSONObject> trades = new ArrayList<JSONObject>();
-	private final Map<String, String> conversations = new HashMap<String, String>();
 	private int nextOrder = 1;
 
 	private static class User {
@@ -739,12 +738,10 @@ public class AppServer {
 		return ok(new JSONObject().put("trade_order_id", id).put("signstr", order + "&sign=\"" + Integer.toHexString(order.hashCode()) + "\"&sign_type=\"RSA\""));
 	}
 
-	/** 同一个 (type, type_id) 总是同一个会话 id */
+	/** 同一个 (type, type_id) 总是同一个会话 id，服务器重启后也一样 */
 	private JSONObject conversation(String type, String typeId) throws JSONException {
 		if (empty(type) || empty(typeId)) return errors(-1004);
-		String key = type + "|" + typeId;
-		if (!conversations.containsKey(key)) conversations.put(key, String.format("%024x", conversations.size() + 1));
-		return ok(new JSONObject().put("object_id", conversations.get(key)));
+		return ok(new JSONObject().put("object_id", String.format("%024x", (type + "|" + typeId).hashCode() & 0xffffffffL)));
 	}
 
 	private int balance(int passportId) {

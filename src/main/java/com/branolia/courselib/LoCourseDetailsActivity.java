@@ -68,7 +68,7 @@ public class LoCourseDetailsActivity extends FragmentActivity implements
 		lo_course_sign_up_bt = (Button) findViewById(R.id.lo_course_sign_up_bt);
 		right_button = (Button) findViewById(R.id.right_button);
 		right_button.setText("咨询课程");
-		right_button.setVisibility(View.GONE);
+		right_button.setVisibility(View.VISIBLE);
 		right_button.setOnClickListener(this);
 		right_button.setTypeface(MyShareEntity.face_ch);
 		lo_course_sign_up_bt.setOnClickListener(this);
@@ -234,6 +234,8 @@ public class LoCourseDetailsActivity extends FragmentActivity implements
 			else
 				Toast.makeText(LoCourseDetailsActivity.this, "请您先登录", 0).show();
 		} else if (id == R.id.right_button) {
+			ActivityJumpControl.getInstance(LoCourseDetailsActivity.this)
+					.gotoLoCourseAdvisoryActivity(cid);
 		}
 	}
 

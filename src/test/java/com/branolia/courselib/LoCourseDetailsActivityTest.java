@@ -71,6 +71,23 @@ public class LoCourseDetailsActivityTest {
 	}
 
 	@Test
+	public void courseArtByIdAndTheConsultButton() {
+		Activity listening = open("44");
+		assertEquals(R.drawable.lo_course_toefl_bg, shadowOf(listening.findViewById(R.id.lo_course_iv).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.lo_teacher_1_bg, shadowOf(listening.findViewById(R.id.teacher_layout_rl).getBackground()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, listening.findViewById(R.id.right_button).getVisibility());
+		assertEquals("咨询课程", text(listening, R.id.right_button));
+		listening.findViewById(R.id.right_button).performClick();
+		Intent consult = shadowOf(listening).getNextStartedActivity();
+		assertEquals(LoCourseAdvisoryActivity.class.getName(), consult.getComponent().getClassName());
+		assertEquals("44", consult.getStringExtra("cid"));
+
+		Activity writing = open("43");
+		assertEquals("TOELF All in One 写作班", text(writing, R.id.lo_course_de_title));
+		assertEquals(R.drawable.lo_teacher_2_bg, shadowOf(writing.findViewById(R.id.teacher_layout_rl).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
 	public void classDatesShowBoughtAndFullClasses() throws Exception {
 		// 一个用户买下机经班只收 1 人的小班（1983）
 		HttpUtils_2.postByHttpClient(RuntimeEnvironment.getApplication(), "https://member.example/member/parsepassportid",

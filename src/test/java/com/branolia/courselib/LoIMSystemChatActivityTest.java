@@ -5,15 +5,23 @@ import static com.branolia.courselib.Courses.next;
 import static com.branolia.courselib.Courses.text;
 import static com.branolia.courselib.gre.GRECoursePublicFragmentTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMVideoMessage;
 import com.branolia.courselib.json.UserBusiness;
 import com.dorlerio.greapp.R;
 import com.dorlerio.stub.AppServer;
@@ -24,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 报名咨询：课程信息、课程会话里的消息（IM 替身）、去购买、我的账户 */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +76,25 @@ public class LoIMSystemChatActivityTest {
 		assertEquals("0", buy.getStringExtra("use_check_cid"));
 		assertEquals("178", buy.getStringExtra("cid"));
 		next(chat, R.id.right_button, LoCourseAccountsActivity.class);
+	}
+
+	@Test
+	public void pictureVoiceAndVideoMessagesShowAsRows() throws Exception {
+		LoIMSystemChatActivity chat = chat("177");
+		final ListView list = (ListView) chat.findViewById(R.id.list);
+		AVIMConversation course = AVIMClient.getInstance("teacher")
+				.getConversation(new UserBusiness(RuntimeEnvironment.getApplication()).courseImConverID("course", "177"));
+		course.sendMessage(new AVIMImageMessage("http://127.0.0.1:1/board.png"));
+		course.sendMessage(new AVIMAudioMessage("http://127.0.0.1:1/answer.amr", 3.7));
+		course.sendMessage(new AVIMVideoMessage("http://127.0.0.1:1/lesson.mp4"));
+		await(() -> list.getCount() > 0 && list.getAdapter().getItem(list.getCount() - 1) instanceof AVIMVideoMessage);
+		int n = list.getCount();
+		View picture = list.getAdapter().getView(n - 3, null, list);
+		View voice = list.getAdapter().getView(n - 2, null, list);
+		assertEquals("3s", ((TextView) voice.findViewById(R.id.tv_length)).getText().toString());
+		assertNotNull(list.getAdapter().getView(n - 1, null, list).findViewById(R.id.timestamp));
+		picture.findViewById(R.id.iv_sendPicture).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_web) instanceof WebView);
 	}
 
 	private static String lastText(ListView list) {

@@ -111,9 +111,8 @@ public class AppStartActivity extends BaseActivity {
 			SharedPreferencesUtil.getInstance(this).putBooleanValue(
 					"startbrush", false);
 			
-			// The key has two trailing spaces; readers must use the exact same string.
 			SharedPreferencesUtil.getInstance(this).putBooleanValue(
-					"isAutoPlay  ", true);
+					"isAutoPlay", true);
 			SharedPreferencesUtil.getInstance(this).putBooleanValue(
 					"isQuickAutoPlay", true);
 			SharedPreferencesUtil.getInstance(this).putBooleanValue(

@@ -1,6 +1,7 @@
 package com.branolia.loginregister.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,7 @@ public class StartFlowTest {
 		FileUtils.SDPath = Environment.getExternalStorageDirectory() + "/";
 		Intent guideIntent = afterSplash();
 		assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+		assertTrue(SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getBoolean("isAutoPlay", false));
 
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
 		((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);

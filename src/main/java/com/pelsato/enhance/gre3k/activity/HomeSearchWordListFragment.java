@@ -289,10 +289,12 @@ public class HomeSearchWordListFragment extends Fragment implements
 						synchronized (this) {
 							for (String str : mItemsUnit) {
 								// Items have the form "List n,word"; match on the part after the comma
+								// (words only: the section rows "List n,Unit u" never match)
 								int stridx = 0;
 								if (str.split("\\,").length > 1) {
 									stridx = 1;
-									if (str.split("\\,")[stridx]
+									if (!str.split("\\,")[stridx].startsWith("Unit")
+											&& str.split("\\,")[stridx]
 											.toLowerCase(Locale.getDefault())
 											.startsWith(SearchString)) {
 										oFilteredItems.add(str);

@@ -323,8 +323,8 @@ public class UnitSummaryActivity extends BaseActivity implements View.OnClickLis
 										});
 									}else{
 										ActivityJumpControl.getInstance(UnitSummaryActivity.this).gotoBrushWordActivity(tag, 0, pass);
+										finish();
 									}
-									finish();
 								}
 						}else{
 							OptionalEntity newone = changeODB(optionalEntity);

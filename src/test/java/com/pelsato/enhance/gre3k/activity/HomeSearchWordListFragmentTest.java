@@ -176,11 +176,12 @@ public class HomeSearchWordListFragmentTest {
 
 		List<String> expected = new ArrayList<String>();
 		for (WordListInfo w : book) {
-			if (w.getContent().startsWith("ab")) {
+			if (w.getContent().startsWith("un")) {
 				expected.add(w.getContent());
 			}
 		}
-		box.setText("Ab");
+		// 只列单词：“List n,Unit u”那些分组行不算匹配
+		box.setText("Un");
 		ListAdapter before = unit.getAdapter();
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitForList(unit, before);
