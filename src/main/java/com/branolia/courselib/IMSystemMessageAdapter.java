@@ -68,8 +68,8 @@ public class IMSystemMessageAdapter extends BaseAdapter {
     private static final int MESSAGE_TYPE_RECV_ROBOT_MENU = 17;
 
     /**
-     * A single player shared by the adapter. Each bound audio row replaces it, and a click plays
-     * through whatever instance the field holds at that moment.
+     * A single player shared by the adapter. The first bound audio row creates it, and every click
+     * plays through that same instance.
      */
     MediaPlayer mMediaPlayer = null;
     private ImageView IvPlaying = null;
@@ -238,10 +238,22 @@ public class IMSystemMessageAdapter extends BaseAdapter {
                             .getTimestamp()));
         			// Duration is truncated to whole seconds, so 3.9 shows as "3s".
         			holder.tv.setText((int) ms.getDuration() + "s");
-        			// A new player is created every time an audio row is bound.
-        			mMediaPlayer = new MediaPlayer();
+        			// The player is created once, when the first audio row is bound.
+        			if (mMediaPlayer == null) {
+        				mMediaPlayer = new MediaPlayer();
+        			}
         			holder.iv.setOnClickListener(new android.view.View.OnClickListener() {
 						private Runnable runnable;
+						private final Handler mHandler = new Handler();
+
+						private void stopVoice() {
+							mHandler.removeCallbacks(runnable);
+							if (holder.iv.getDrawable() instanceof AnimationDrawable) {
+								((AnimationDrawable) holder.iv.getDrawable()).stop();
+							}
+							holder.iv.setImageResource(getItemViewType(position) == MESSAGE_TYPE_RECV_AUDIO
+									? R.drawable.chatfrom_voice_playing : R.drawable.chatto_voice_playing);
+						}
 
 						@Override
 						public void onClick(View arg0) {
@@ -258,14 +270,25 @@ public class IMSystemMessageAdapter extends BaseAdapter {
 
 								animationDrawable.start();
 								// reset() lets the same player take a new source after an earlier
-								// clip. prepare() is synchronous, so start() runs once the source
-								// is ready.
+								// clip. prepareAsync() loads in the background, and start() runs
+								// once the source is ready.
 								mMediaPlayer.reset();
 								mMediaPlayer.setDataSource(ms.getFileUrl());
-								mMediaPlayer.prepare();
-								mMediaPlayer.start();
+								mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+									@Override
+									public void onPrepared(MediaPlayer mp) {
+										mp.start();
+									}
+								});
+								mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+									@Override
+									public boolean onError(MediaPlayer mp, int what, int extra) {
+										stopVoice();
+										return true;
+									}
+								});
+								mMediaPlayer.prepareAsync();
 								IvPlaying = holder.iv;
-								Handler mHandler = new Handler();
 								mHandler.removeCallbacks(runnable);
 								runnable = new Runnable() {
 
@@ -290,8 +313,10 @@ public class IMSystemMessageAdapter extends BaseAdapter {
 								mHandler.postDelayed(runnable, (long) (ms.getDuration()*1000));
 							}catch (IllegalStateException e) {
 								e.printStackTrace();
+								stopVoice();
 							} catch (Exception e) {
 								e.printStackTrace();
+								stopVoice();
 							}
 						}
 					});
