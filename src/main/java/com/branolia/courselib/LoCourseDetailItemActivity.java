@@ -74,7 +74,7 @@ public class LoCourseDetailItemActivity extends Activity implements View.OnClick
 				coures_title_tv1.setText(mCourseDetailsEntity.getItemList().get(i).getName());
 			}
 			
-			if(!"".equals(mCourseDetailsEntity.getItemList().get(i).getTask_starttime())&&!"".equals(mCourseDetailsEntity.getItemList().get(i).getTask_starttime())){
+			if(!"".equals(mCourseDetailsEntity.getItemList().get(i).getTask_starttime())&&!"".equals(mCourseDetailsEntity.getItemList().get(i).getTask_endtime())){
 				coures_time_tv1.setText(DateUtils.getDateToStringYueRi(StringUtil.getLongFromString(mCourseDetailsEntity.getItemList().get(i).getTask_starttime()))+"-"+DateUtils.getDateToStringYueRi(StringUtil.getLongFromString(mCourseDetailsEntity.getItemList().get(i).getTask_endtime())));
 			}else{
 				coures_time_tv1.setText("待定");
