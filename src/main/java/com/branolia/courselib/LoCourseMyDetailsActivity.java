@@ -145,7 +145,9 @@ public class LoCourseMyDetailsActivity extends FragmentActivity implements
 
 		@Override
 		public void onClick(View v) {
-			mPager.setCurrentItem(index);
+			if (mPager != null) {
+				mPager.setCurrentItem(index);
+			}
 
 		}
 	};
