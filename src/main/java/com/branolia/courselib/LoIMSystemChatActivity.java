@@ -45,6 +45,7 @@ public class LoIMSystemChatActivity extends Activity implements
 	private String username;
 	String cid;
 	CourseDetailsEntity mCourseDetailsEntity = null;
+	private GetConverIDTask mConverIDTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,8 @@ public class LoIMSystemChatActivity extends Activity implements
 				"username", "");
 		initView();
 		// 取课程的会话id
-		new GetConverIDTask().execute("course", cid);
+		mConverIDTask = new GetConverIDTask();
+		mConverIDTask.execute("course", cid);
 	}
 
 	private void initView() {
@@ -150,6 +152,9 @@ public class LoIMSystemChatActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		if (mConverIDTask != null) {
+			mConverIDTask.cancel(false);
+		}
 		if (mConversation != null) {
 			mConversation.setMessageHandler(null);
 		}
