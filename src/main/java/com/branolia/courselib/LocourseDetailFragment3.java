@@ -20,7 +20,7 @@ import com.branolia.courselib.utils.SharedPreferencesUtil;
 import com.branolia.courselib.utils.StringUtil;
 
 /**
- * The lint suppression allows a constructor that takes cid; cid is stored only in a field.
+ * The lint suppression allows a constructor that takes cid; cid is kept in a field and in the saved instance state.
  */
 @SuppressLint("ValidFragment")
 public class LocourseDetailFragment3 extends Fragment implements View.OnClickListener {
@@ -36,6 +36,9 @@ public class LocourseDetailFragment3 extends Fragment implements View.OnClickLis
 		return mCourseDetailsEntity;
 	}
 	
+	public LocourseDetailFragment3() {
+	}
+
 	public LocourseDetailFragment3(String cid) {
 		this.cid = cid;
 	}
@@ -43,7 +46,15 @@ public class LocourseDetailFragment3 extends Fragment implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cid = savedInstanceState.getString("cid", cid);
+		}
+	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cid", cid);
 	}
 
 	@Override
@@ -88,12 +99,12 @@ public class LocourseDetailFragment3 extends Fragment implements View.OnClickLis
 					coures_title_tv.setText(mCourseDetailsEntity.getItemList()
 							.get(i).getName());
 				}
-				// An empty start time shows "to be determined"; otherwise a month-day "start-end"
+				// An empty start or end time shows "to be determined"; otherwise a month-day "start-end"
 				// range is shown.
 				if (!"".equals(mCourseDetailsEntity.getItemList()
 						.get(i).getTask_starttime())
 						&& !"".equals(mCourseDetailsEntity.getItemList()
-								.get(i).getTask_starttime()))
+								.get(i).getTask_endtime()))
 					coures_time_tv.setText(DateUtils
 							.getDateToStringYueRi(StringUtil
 									.getLongFromString(mCourseDetailsEntity
@@ -192,6 +203,9 @@ public class LocourseDetailFragment3 extends Fragment implements View.OnClickLis
 			if (null != result) {
 				 // Cached before the rows are built so a later onCreateView can rebuild from it.
 				 mCourseDetailsEntity=result;
+				if (getActivity() == null) {
+					return;
+				}
 				// Uses the root view from the latest onCreateView. Inside the loop, the local
 				// `view` is the row, not the fragment root.
 				coures_time_layout = (LinearLayout) view
@@ -222,7 +236,7 @@ public class LocourseDetailFragment3 extends Fragment implements View.OnClickLis
 					if (!"".equals(mCourseDetailsEntity.getItemList()
 							.get(i).getTask_starttime())
 							&& !"".equals(mCourseDetailsEntity.getItemList()
-									.get(i).getTask_starttime()))
+									.get(i).getTask_endtime()))
 						coures_time_tv.setText(DateUtils
 								.getDateToStringYueRi(StringUtil
 										.getLongFromString(mCourseDetailsEntity
