@@ -138,7 +138,7 @@ public class LocourseMyActivity extends Activity implements XListView.IXListView
 		@Override
 		protected void onPostExecute(CourseUseDetailsEntity result) {
 			super.onPostExecute(result);
-			// A null result leaves the loading views showing and sets no adapter.
+			// A null result hides the loading views, shows no_list_layout and sets no adapter.
 			if(result!=null){
 				loading.setVisibility(View.GONE);
 				rl_loading.setVisibility(View.GONE);
@@ -157,6 +157,10 @@ public class LocourseMyActivity extends Activity implements XListView.IXListView
 					no_list_layout.setVisibility(View.VISIBLE);
 				}
 				
+			}else{
+				loading.setVisibility(View.GONE);
+				rl_loading.setVisibility(View.GONE);
+				no_list_layout.setVisibility(View.VISIBLE);
 			}
 		}
 	}
