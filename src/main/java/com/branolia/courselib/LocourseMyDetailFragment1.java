@@ -22,6 +22,9 @@ public class LocourseMyDetailFragment1 extends Fragment {
 	private XListView mListView;
 	private CourseDetailsEntity mCourseDetailsEntity = null;
 
+	public LocourseMyDetailFragment1() {
+	}
+
 	public LocourseMyDetailFragment1(CourseDetailsEntity mCourseDetailsEntity) {
 		this.mCourseDetailsEntity = mCourseDetailsEntity;
 	}
