@@ -22,6 +22,8 @@ public class LocourseMyDetailFragment2 extends Fragment implements View.OnClickL
 	
 	private View view ;
 	private CourseDetailsEntity mCourseDetailsEntity=null;
+	public LocourseMyDetailFragment2() {
+	}
 	public LocourseMyDetailFragment2(CourseDetailsEntity mCourseDetailsEntity) {
 		this.mCourseDetailsEntity=mCourseDetailsEntity;
 	}
