@@ -325,14 +325,17 @@ public class IMMessageAdapter extends BaseAdapter{
 				holder.timestamp.setText(((AVIMAudioMessage) message).getFrom() + " " + DateUtils.getDateToStringShiFenMiao(((AVIMAudioMessage) message).getTimestamp()));
 				// The duration is cast to int before display, so 3.9 seconds shows as "3s".
 				holder.tv.setText((int)ms.getDuration() + "s");
-                // A new player is created on every bind of an audio row and stored in the shared
-                // field. The click handler reads that field when clicked, so playback uses the
-                // player most recently created by any audio row.
-                mMediaPlayer = new MediaPlayer();
+                // A player is created on the first bind of an audio row and stored in the shared
+                // field. The click handler reads that field when clicked, so all audio rows
+                // play through the same player.
+                if (mMediaPlayer == null) {
+                    mMediaPlayer = new MediaPlayer();
+                }
 				
                 holder.iv.setOnClickListener(new View.OnClickListener() {
                     
                     private Runnable runnable;
+                    private Handler mHandler = new Handler();
                     @Override
                     public void onClick(View arg0) {
                     	try {
@@ -354,12 +357,24 @@ public class IMMessageAdapter extends BaseAdapter{
                     	     // throws IllegalStateException.
                     	     mMediaPlayer.reset(); 
                     		mMediaPlayer.setDataSource(ms.getFileUrl()); 
-                    	    // prepare() is synchronous, so start() runs only after the source is
-                    	    // ready and the click handler returns only then.
-                    	    mMediaPlayer.prepare(); 
-                    	     mMediaPlayer.start();
+                    	    // prepareAsync() returns at once and start() runs when the source is
+                    	    // ready, so the click handler does not wait for the source.
+                    	    mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    	        @Override
+                    	        public void onPrepared(MediaPlayer mp) {
+                    	            mp.start();
+                    	        }
+                    	    });
+                    	    mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    	        @Override
+                    	        public boolean onError(MediaPlayer mp, int what, int extra) {
+                    	            mHandler.removeCallbacks(runnable);
+                    	            stopVoiceAnimation(holder.iv, itemtype);
+                    	            return true;
+                    	        }
+                    	    });
+                    	    mMediaPlayer.prepareAsync();
                     	     IvPlaying=holder.iv;
-                    	     Handler mHandler=new Handler();
                     	     mHandler.removeCallbacks(runnable);
              	    	     runnable=new Runnable() {
              				    @Override
@@ -381,8 +396,10 @@ public class IMMessageAdapter extends BaseAdapter{
              				mHandler.postDelayed(runnable, (long)(ms.getDuration()*1000));
 		    	           } catch (IllegalStateException e) {
 		    				e.printStackTrace();
+		    				stopVoiceAnimation(holder.iv, getItemViewType(position));
 		    			  } catch (Exception e) {
 		    				e.printStackTrace();
+		    				stopVoiceAnimation(holder.iv, getItemViewType(position));
 		    			}
 
                     }
@@ -393,6 +410,13 @@ public class IMMessageAdapter extends BaseAdapter{
                 }
 		}
 		return view;
+	}
+
+	private void stopVoiceAnimation(ImageView iv, int itemtype) {
+		if (iv.getDrawable() instanceof AnimationDrawable) {
+			((AnimationDrawable) iv.getDrawable()).stop();
+		}
+		iv.setImageResource(itemtype == MESSAGE_TYPE_RECV_AUDIO ? R.drawable.chatfrom_voice_playing : R.drawable.chatto_voice_playing);
 	}
 	
     /**
