@@ -5,14 +5,17 @@ import static com.branolia.courselib.Courses.next;
 import static com.branolia.courselib.Courses.text;
 import static com.branolia.courselib.gre.GRECoursePublicFragmentTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +95,8 @@ public class LoIMSystemChatActivityTest {
 		View picture = list.getAdapter().getView(n - 3, null, list);
 		View voice = list.getAdapter().getView(n - 2, null, list);
 		assertEquals("3s", ((TextView) voice.findViewById(R.id.tv_length)).getText().toString());
+		voice.findViewById(R.id.iv_voice).performClick(); // the clip cannot be loaded: the icon comes to rest
+		assertFalse(((ImageView) voice.findViewById(R.id.iv_voice)).getDrawable() instanceof AnimationDrawable);
 		assertNotNull(list.getAdapter().getView(n - 1, null, list).findViewById(R.id.timestamp));
 		picture.findViewById(R.id.iv_sendPicture).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_web) instanceof WebView);

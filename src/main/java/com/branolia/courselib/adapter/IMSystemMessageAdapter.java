@@ -283,9 +283,20 @@ public class IMSystemMessageAdapter extends BaseAdapter {
 									.getTimestamp()));
 					// The duration is truncated, not rounded. For example, 3.7 shows as "3s".
 					holder.tv.setText((int) ms.getDuration() + "s");
-					mMediaPlayer = new MediaPlayer();
+					if (mMediaPlayer == null)
+						mMediaPlayer = new MediaPlayer();
 					holder.iv.setOnClickListener(new View.OnClickListener() {
 						private Runnable runnable;
+						private Handler mHandler = new Handler();
+
+						private void stopVoice() {
+							mHandler.removeCallbacks(runnable);
+							if (holder.iv.getDrawable() instanceof AnimationDrawable) {
+								((AnimationDrawable) holder.iv.getDrawable()).stop();
+							}
+							holder.iv.setImageResource(getItemViewType(position) == MESSAGE_TYPE_RECV_AUDIO
+									? R.drawable.chatfrom_voice_playing : R.drawable.chatto_voice_playing);
+						}
 
 						@Override
 						public void onClick(View arg0) {
@@ -304,14 +315,25 @@ public class IMSystemMessageAdapter extends BaseAdapter {
 										.getDrawable();
 								animationDrawable.start();
 								// reset() must come before setDataSource() so the shared player
-								// can take a new clip after an earlier one. prepare() blocks until
-								// the URL source is ready.
+								// can take a new clip after an earlier one. Playback starts once
+								// the URL source is prepared.
 								mMediaPlayer.reset();
 								mMediaPlayer.setDataSource(ms.getFileUrl());
-								mMediaPlayer.prepare();
-								mMediaPlayer.start();
+								mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+									@Override
+									public void onPrepared(MediaPlayer mp) {
+										mp.start();
+									}
+								});
+								mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+									@Override
+									public boolean onError(MediaPlayer mp, int what, int extra) {
+										stopVoice();
+										return true;
+									}
+								});
+								mMediaPlayer.prepareAsync();
 								IvPlaying = holder.iv;
-								Handler mHandler = new Handler();
 								mHandler.removeCallbacks(runnable);
 								runnable = new Runnable() {
 									@Override
@@ -336,8 +358,10 @@ public class IMSystemMessageAdapter extends BaseAdapter {
 										(long) (ms.getDuration() * 1000));
 							} catch (IllegalStateException e) {
 								e.printStackTrace();
+								stopVoice();
 							} catch (Exception e) {
 								e.printStackTrace();
+								stopVoice();
 							}
 						}
 					});
