@@ -36,8 +36,11 @@ public class GRECourseMainActivity extends FragmentActivity  {
 		// Assigned before the pager is built, so everything created after this point sees the GRE
 		// product line.
 		Configs.PRODUCT_LINE = "gre-sanqian";
-		SharedPreferencesUtil.getInstance(this).edit().putInt("passport_id", 9091).commit();
-		SharedPreferencesUtil.getInstance(this).edit().putString("username", "sampleAccount").commit();
+		// With nobody signed in (no passport, or 0 after logging out), the sample account is used.
+		if (SharedPreferencesUtil.getInstance(this).getInt("passport_id", 0) == 0) {
+			SharedPreferencesUtil.getInstance(this).edit().putInt("passport_id", 9091).commit();
+			SharedPreferencesUtil.getInstance(this).edit().putString("username", "sampleAccount").commit();
+		}
 		fragmentManager = getSupportFragmentManager();
 		initView();
 		

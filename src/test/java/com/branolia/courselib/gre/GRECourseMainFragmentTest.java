@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.branolia.courselib.utils.SharedPreferencesUtil;
 import com.dorlerio.greapp.R;
 import com.dorlerio.stub.AppServer;
 
@@ -24,10 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The course tab in its own host, GRECourseMainActivity (which writes a test login, passport_id 9091,
- * into the preferences): free live courses and paid courses, by tab and by swipe.
+ * into the preferences when nobody is signed in): free live courses and paid courses, by tab and by swipe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GRECourseMainFragmentTest {
@@ -72,6 +74,19 @@ public class GRECourseMainFragmentTest {
 		swipe(pager, true);
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(paid.isSelected());
+	}
+
+	@Test
+	public void aSignedInUserStaysAndNobodyGetsTheSampleAccount() {
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.edit().putInt("passport_id", 1234).putString("username", "lin").commit();
+		Robolectric.buildActivity(GRECourseMainActivity.class).setup();
+		assertEquals(1234, prefs.getInt("passport_id", 0));
+		assertEquals("lin", prefs.getString("username", ""));
+
+		prefs.edit().putInt("passport_id", 0).putString("username", "").commit(); // logged out
+		Robolectric.buildActivity(GRECourseMainActivity.class).setup();
+		assertEquals(9091, prefs.getInt("passport_id", 0));
 	}
 
 	/** Drags a finger across the pager: towards the left shows the next page. */
