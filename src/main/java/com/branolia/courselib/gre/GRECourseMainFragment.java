@@ -77,7 +77,7 @@ public class GRECourseMainFragment extends Fragment{
 		fragmentsList.add(mLocourseFragment3);
 		fragmentsList.add(mLocourseFragment2);
 		
-		mPager.setAdapter(new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentsList));
+		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
 		mPager.setCurrentItem(0);
 		// setCurrentItem(0) runs before the listener is attached, so onPageSelected is not called
 		// for the first page. The first tab's highlight is set here instead, and no "courseOpen"
