@@ -67,6 +67,9 @@ public class GRECoursePublicFragment extends Fragment implements View.OnClickLis
 		
 		initView(view);
 		
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
 		handler = new Handler();
 		// A cached entity from an earlier view is reused, so the list is rebuilt without another
 		// request.
@@ -125,6 +128,12 @@ public class GRECoursePublicFragment extends Fragment implements View.OnClickLis
 		super.onPause();
 	}
 	
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(runnable);
+		super.onDestroyView();
+	}
+	
 	//上午下午从近到远排序
 	
 	public ArrayList<CoursepublicitemEntity> sortCoursePublicList(CoursepublicEntity cpe) {//上午下午直播结束回放结束时间戳
@@ -166,12 +175,14 @@ public class GRECoursePublicFragment extends Fragment implements View.OnClickLis
 			}else if (afternoon_live_end <= (System.currentTimeMillis() / 1000l) && morning_replay_end > (System.currentTimeMillis() / 1000l)) {
 				return cpe.getItemList();
 			}else if (morning_replay_end <= (System.currentTimeMillis() / 1000l) && afternoon_replay_end > (System.currentTimeMillis() / 1000l)) {
-				cpe.getItemList().remove(0);
-				return cpe.getItemList();
+				list.addAll(cpe.getItemList());
+				list.remove(0);
+				return list;
 			}else {
-				cpe.getItemList().remove(0);
-				cpe.getItemList().remove(0);
-				return cpe.getItemList();
+				list.addAll(cpe.getItemList());
+				list.remove(0);
+				list.remove(0);
+				return list;
 			}
 			
 		}else {
