@@ -386,7 +386,7 @@ public class UserBusiness {
 			backString = HttpUtils_2.postByHttpClient(mContext, loginNetUrl,
 					passportPair, perPair, pPair, typePair, sPair, sourcePortPair, productLinePair);
 		} catch (Exception e) {
-
+			return null;
 		}
 		UserJsonParse user = new UserJsonParse(mContext);
 		return user.usertraderecordParse(backString);
