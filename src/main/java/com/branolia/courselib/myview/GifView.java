@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.dorlerio.greapp.R;
 
 /**
@@ -40,7 +43,16 @@ public class GifView extends View {
 	}
 
 	public void setMovieResource(int movieResId) {
-		mMovie = Movie.decodeStream(getResources().openRawResource(movieResId));
+		InputStream is = getResources().openRawResource(movieResId);
+		try {
+			mMovie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+				// 关闭失败不影响已解码的图
+			}
+		}
 		mMovieStart = 0;
 		requestLayout();
 		invalidate();
