@@ -149,6 +149,9 @@ public class FileUtils {
 			file.delete();
 		} else {
 			String[] childFilePaths = file.list();
+			if (childFilePaths == null) {
+				return;
+			}
 			for (String childFilePath : childFilePaths) {
 				File childFile = new File(file.getAbsolutePath() + "/"
 						+ childFilePath);
@@ -169,6 +172,9 @@ public class FileUtils {
 			} else {
 				double cache = 0;
 				File[] children = file.listFiles();
+				if (children == null) {
+					return cache;
+				}
 				for (File f : children) {
 					cache += getSize(f);
 				}
