@@ -60,12 +60,14 @@ public class RecordVoiceUtil {
 		mRecorder.setOutputFile(path + File.separator + filename
 				+ ".mp3");
 
-		// Failures are only printed, and the method returns false even when recording started, so
-		// the result cannot signal success.
+		// Failures are printed, and the method returns false unless recording started.
+		isRecord = false;
 		try {
 			mRecorder.prepare();
 
 			mRecorder.start();
+
+			isRecord = true;
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -73,7 +75,6 @@ public class RecordVoiceUtil {
 			e.printStackTrace();
 		}
 
-		isRecord = false;
 		
 		return isRecord;
 	}
@@ -125,18 +126,20 @@ public class RecordVoiceUtil {
 
 		mRecorder.setOutputFile(path + File.separator +"langdutemp" + File.separator + filename + ".mp3");
 
+		isRecord = false;
 		try {
 
 			mRecorder.prepare();
 
 			mRecorder.start();
 
+			isRecord = true;
+
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		isRecord = false;
 		return isRecord;
 	}
 
@@ -159,11 +162,14 @@ public class RecordVoiceUtil {
 		//设置时间
 		mRecorder.setMaxDuration(Maxminute);
 
+		isRecord = false;
 		try {
 
 			mRecorder.prepare();
 
 			mRecorder.start();
+
+			isRecord = true;
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -171,8 +177,6 @@ public class RecordVoiceUtil {
 			e.printStackTrace();
 		}
 
-		isRecord = false;
-		
 		return isRecord;
 	}
 
