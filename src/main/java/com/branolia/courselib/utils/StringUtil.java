@@ -124,7 +124,7 @@ public class StringUtil {
 			}
 			String msgSource = content.substring(flagIndex, fileEnd);
 			if (msgSource.contains("=")) {
-				contentsString = msgSource.split("=")[1];
+				contentsString = msgSource.split("=", -1)[1];
 			} else {
 				contentsString = "";
 			}
