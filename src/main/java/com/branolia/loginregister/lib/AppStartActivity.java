@@ -133,6 +133,19 @@ public class AppStartActivity extends BaseActivity {
 		mHandler.sendEmptyMessageDelayed(GO_GUIDE, SPLASH_DELAY_MILLIS);
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeMessages(GO_GUIDE);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mHandler.removeMessages(GO_GUIDE);
+		mHandler.sendEmptyMessageDelayed(GO_GUIDE, SPLASH_DELAY_MILLIS);
+	}
+
 	// 桌面快捷方式
 	private void addShotcut() {
 		// The old shortcut is removed before one is added. Together with duplicate=false, repeated

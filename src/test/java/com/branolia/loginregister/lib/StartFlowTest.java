@@ -1,6 +1,7 @@
 package com.branolia.loginregister.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 启动: 新装走引导页, 存有登录的直接进主界面 */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +75,18 @@ public class StartFlowTest {
 		assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
 		assertEquals(42, SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getIntValue("userid"));
 		assertEquals("lin", SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getString("username", null));
+	}
+
+	@Test
+	public void leavingTheSplashHoldsTheNextScreenUntilItComesBack() {
+		FileUtils.SDPath = Environment.getExternalStorageDirectory() + "/";
+		ActivityController<AppStartActivity> splash = Robolectric.buildActivity(AppStartActivity.class).setup();
+		splash.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+		splash.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		assertEquals(GuideActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
