@@ -233,7 +233,9 @@ public class BindOldActivity extends BaseActivity {
 				if (null!=SinaAuthorizeActivity.sina_activity) {
 					SinaAuthorizeActivity.sina_activity.finish();
 				}
-				LoginActivity.login.finish();
+				if (null!=LoginActivity.login) {
+					LoginActivity.login.finish();
+				}
 			} else {
 				Toast.makeText(BindOldActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 			}
