@@ -190,11 +190,11 @@ public class BindPhoneOrEmailAct extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
-			if (result == null || result.getResultStatus().getStatus() != 1) {
+			if (result == null || result.getResultStatus() == null || result.getResultStatus().getStatus() != 1) {
 				// A null result yields an empty list, so the dialog text stays empty. A known code
 				// replaces the text, while any other code appends and stops the loop. For example,
 				// errors [-1045, -2] give "手机已经被注册~系统错误~".
-				ArrayList<Integer> list = result == null ? new ArrayList<Integer>() : result.getResultStatus().getErrorList();
+				ArrayList<Integer> list = result == null || result.getResultStatus() == null || result.getResultStatus().getErrorList() == null ? new ArrayList<Integer>() : result.getResultStatus().getErrorList();
 				String s = "";
 				for(int i=0;i<list.size();i++){
 					if(list.get(i) == -1045){
@@ -247,10 +247,10 @@ public class BindPhoneOrEmailAct extends BaseActivity {
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
 			
-			if (result == null || result.getResultStatus().getStatus() != 1) {
+			if (result == null || result.getResultStatus() == null || result.getResultStatus().getStatus() != 1) {
 				// Same rule as the send task: -1047 replaces the text, and any other code appends
 				// "验证失败~" and stops the loop.
-				ArrayList<Integer> list = result == null ? new ArrayList<Integer>() : result.getResultStatus().getErrorList();
+				ArrayList<Integer> list = result == null || result.getResultStatus() == null || result.getResultStatus().getErrorList() == null ? new ArrayList<Integer>() : result.getResultStatus().getErrorList();
 				String s = "";
 				for(int i=0;i<list.size();i++){
 					if(list.get(i) == -1047){
@@ -293,10 +293,10 @@ public class BindPhoneOrEmailAct extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
-			if (result == null || result.getResultStatus().getStatus() != 1) {
+			if (result == null || result.getResultStatus() == null || result.getResultStatus().getStatus() != 1) {
 				// Only the first of the three known codes found is shown. Other codes leave the
 				// toast text empty.
-				ArrayList<Integer> list = result == null ? new ArrayList<Integer>() : result.getResultStatus().getErrorList();
+				ArrayList<Integer> list = result == null || result.getResultStatus() == null || result.getResultStatus().getErrorList() == null ? new ArrayList<Integer>() : result.getResultStatus().getErrorList();
 				String s = "";
 				for(int i=0;i<list.size();i++){
 					if(list.get(i) == -1001){
