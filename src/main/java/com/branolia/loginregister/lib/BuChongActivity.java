@@ -102,7 +102,7 @@ public class BuChongActivity extends BaseActivity {
 
 		if (siteFrom.equals("qq")) {
 			tv_littleTitle.setText("QQ登录成功，请完善账号信息");
-		} else if (siteFrom.equals("sina")) {
+		} else if (siteFrom.equals("sinaweibo")) {
 			tv_littleTitle.setText("微博登录成功，请完善账号信息");
 		} else if (siteFrom.equals("weixin")) {
 			tv_littleTitle.setText("微信登录成功，请完善账号信息");
