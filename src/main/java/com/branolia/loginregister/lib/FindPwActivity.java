@@ -129,6 +129,11 @@ public class FindPwActivity extends BaseActivity {
 				startActivity(in);
 			}
 			
+			// 重新发送验证码
+			if (v == tv_code_time) {
+				new GetPhoneIDCodeTask().execute(phoneNumber);
+			}
+			
 			// 第二步，下一步
 			if (v == button_next_2) {
 				// An empty code is rejected locally; there is no length or digit check.
@@ -205,6 +210,12 @@ public class FindPwActivity extends BaseActivity {
 	}
 	
 	private TimeCount time;
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 
 	public class CheckPhoneIDCodeTask extends AsyncTask<String, String, User> {
 
