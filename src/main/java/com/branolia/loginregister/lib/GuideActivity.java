@@ -195,13 +195,14 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 			switch (keyBackClickCount++) {
 			case 0:
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						// Runs on the Timer's own thread, not the UI thread; each first press
 						// creates a new Timer.
 						keyBackClickCount = 0;
+						timer.cancel();
 					}
 				}, 3000);
 				break;
@@ -212,10 +213,10 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 			break;
 		default:
-			break;
+			return super.onKeyDown(KeyCode, keyevent);
 		}
-		// Every key is reported as handled, including back, so the system never finishes this
-		// activity by itself.
+		// The back key is reported as handled, so the system never finishes this activity by
+		// itself.
 		return bool;
 	}
 }
