@@ -97,6 +97,14 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (login == this) {
+			login = null;
+		}
+		super.onDestroy();
+	}
+
 	private View.OnClickListener listener = new View.OnClickListener() {
 
 		@Override
