@@ -43,8 +43,9 @@ public class HttpUtils_2 {
 			form.append(URLEncoder.encode(p.getName(), "UTF-8"));
 			if (p.getValue() != null) form.append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
 		}
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+			conn = (HttpURLConnection) u.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -53,8 +54,11 @@ public class HttpUtils_2 {
 				if (!e.getValue().isEmpty()) conn.setRequestProperty(e.getKey(), join(e.getValue()));
 			}
 			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(form.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			int code = conn.getResponseCode();
 			cookieManager.put(u.toURI(), conn.getHeaderFields());
 			if (code != HttpURLConnection.HTTP_OK) {
@@ -63,17 +67,22 @@ public class HttpUtils_2 {
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				body.write(buffer, 0, len);
+			try {
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					body.write(buffer, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			conn.disconnect();
 			return body.toString("UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return FAIL;
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 	}
 
