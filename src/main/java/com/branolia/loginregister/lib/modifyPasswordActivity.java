@@ -138,8 +138,8 @@ public class modifyPasswordActivity extends BaseActivity implements
 			UserBusiness login;
 			User user = null;
 			login = new UserBusiness(modifyPasswordActivity.this);
-			// Any exception leaves user null, so onPostExecute only dismisses the dialog and shows
-			// no message.
+			// Any exception leaves user null, so onPostExecute dismisses the dialog and shows a
+			// failure message.
 			try {
 				user = login.getModifypasswordResult(params[0],
 						params[1], params[2]);
@@ -209,6 +209,9 @@ public class modifyPasswordActivity extends BaseActivity implements
 								modifyPasswordActivity.this, string);
 					}
 				}
+			} else {
+				Toast.makeText(modifyPasswordActivity.this, "修改密码失败",
+						Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}
