@@ -39,9 +39,9 @@ public class FileUtils
 	public static File createSDDir(String dirName)
 	{
 		File dir = new File(SDPath + dirName);
-		// mkdir makes only the last level, so for "aa/bb/" the "aa" must already exist. Callers
+		// mkdirs also makes any missing parent levels, e.g. "aa" for "aa/bb/". Callers
 		// check exists() afterwards.
-		dir.mkdir();
+		dir.mkdirs();
 		return dir;
 	}
 
@@ -61,6 +61,10 @@ public class FileUtils
 			else
 			{
 				File flist[] = f.listFiles();
+				if (flist == null)
+				{
+					return size;
+				}
 				for (File file : flist)
 				{
 					size += getSize(file);
@@ -163,8 +167,8 @@ public class FileUtils
 	public static File inputSD(String path, String fileName,
 			InputStream inputstream)
 	{
-		// Stays null if creating the file throws. If the copy fails midway, the partly written
-		// file is still returned.
+		// Stays null if creating the file throws. If the copy fails midway, null is returned
+		// as well.
 		File file = null;
 		OutputStream outputstream = null;
 		try
@@ -196,6 +200,7 @@ public class FileUtils
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			file = null;
 		}
 		finally
 		{
