@@ -19,14 +19,20 @@ public class SdcardUtil {
 		File outFile = new File(strOutFileName);
 		outFile.getParentFile().mkdirs();
 		InputStream myInput = context.getAssets().open(assetName);
-		OutputStream myOutput = new FileOutputStream(outFile);
-		byte[] buffer = new byte[8192];
-		int length;
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		try {
+			OutputStream myOutput = new FileOutputStream(outFile);
+			try {
+				byte[] buffer = new byte[8192];
+				int length;
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} finally {
+				myOutput.close();
+			}
+		} finally {
+			myInput.close();
 		}
-		myOutput.flush();
-		myInput.close();
-		myOutput.close();
 	}
 }
