@@ -152,7 +152,7 @@ public class StringUtil {
 			}
 			String answer = sourceString.substring(startIndex, endIndex);
 			if (answer.contains("=")) {
-				return answer.split("=")[1];
+				return answer.split("=", -1)[1];
 			} else {
 				return "";
 			}
