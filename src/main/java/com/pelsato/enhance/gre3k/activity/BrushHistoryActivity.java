@@ -99,8 +99,9 @@ public class BrushHistoryActivity extends BaseActivity implements OnClickListene
 
 			// 历史记录列表
 			if (listIsOver.size() > 1) {
-				// Takes the latest pass out of the intent's list so the adapter lists only earlier
-				// passes. With a single pass no adapter is set.
+				// Takes the latest pass out of a copy of the intent's list so the adapter lists only
+				// earlier passes. With a single pass no adapter is set.
+				listIsOver = new ArrayList<PassListEntity>(listIsOver);
 				listIsOver.remove(0);
 				ReciteCountListAdapter adapter = new ReciteCountListAdapter(BrushHistoryActivity.this, listIsOver);
 				recite_count_list.setAdapter(adapter);
