@@ -44,6 +44,7 @@ public class BrushOptionalActivity extends BaseActivity implements OnClickListen
 	 */
 	private int current = 0;
 	private OptionalList1Adapter adapter1;
+	private OptionalList2Adapter adapter2;
 	/**
 	 * Page index for the completed list. It is reset to 0 on every resume and whenever the
 	 * completed tab is opened.
@@ -118,7 +119,7 @@ public class BrushOptionalActivity extends BaseActivity implements OnClickListen
 			optional_list2.setPullLoadEnable(false);
 		}
 
-		OptionalList2Adapter adapter2 = new OptionalList2Adapter(BrushOptionalActivity.this, list2);
+		adapter2 = new OptionalList2Adapter(BrushOptionalActivity.this, list2);
 		optional_list2.setAdapter(adapter2);
 
 		if (list2.size() == 0) {
@@ -235,6 +236,7 @@ public class BrushOptionalActivity extends BaseActivity implements OnClickListen
 		List<OptionalEntity> listadd = OptionalDataBase.getInstance(BrushOptionalActivity.this)
 				.getOptionalEntityListByIsOver(1, page);
 		list2.addAll(listadd);
+		adapter2.notifyDataSetChanged();
 
 		optional_list2.stopRefresh();
 		optional_list2.stopLoadMore();
