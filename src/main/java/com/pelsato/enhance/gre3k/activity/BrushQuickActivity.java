@@ -122,12 +122,14 @@ public class BrushQuickActivity extends BaseActivity implements OnClickListener 
 		initView();
 
 		// Load the pronunciation of every word in the background
+		soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 0);
 		new Thread(new Runnable() {
 			public void run() {
-				soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 0);
 				for (int i = 0; i < words_lists.size(); i++) {
-					musicId1.put(words_lists.get(i).getId(),
-							soundPool.load(path + words_lists.get(i).getId() + ".wav", 1));
+					int sampleId = soundPool.load(path + words_lists.get(i).getId() + ".wav", 1);
+					synchronized (musicId1) {
+						musicId1.put(words_lists.get(i).getId(), sampleId);
+					}
 				}
 			}
 		}).start();
@@ -143,7 +145,7 @@ public class BrushQuickActivity extends BaseActivity implements OnClickListener 
 		if (hasFocus && isFirst) {
 			isFirst = false;
 			if (SharedPreferencesUtil.getInstance(this).getBooleanValue("isQuickAutoPlay")) {
-				soundPool.play(musicId1.get(words_lists.get(currentItem).getId()), 1, 1, 0, 0, 1);
+				playWord(currentItem);
 			}
 			pic_ProgressBar.setProgress(currentItem);
 			if (Optional==0) {
@@ -158,6 +160,16 @@ public class BrushQuickActivity extends BaseActivity implements OnClickListener 
 			}
 			// The timer delay comes from the "delay" preference and defaults to 15.
 			Utils.startTimer(0, handler,SharedPreferencesUtil.getInstance(this).getLong("delay", 15));
+		}
+	}
+
+	private void playWord(int index) {
+		Integer sampleId;
+		synchronized (musicId1) {
+			sampleId = musicId1.get(words_lists.get(index).getId());
+		}
+		if (sampleId != null) {
+			soundPool.play(sampleId, 1, 1, 0, 0, 1);
 		}
 	}
 
@@ -218,6 +230,7 @@ public class BrushQuickActivity extends BaseActivity implements OnClickListener 
 			setView(inflater, 0);
 		} else {
 			Toast.makeText(BrushQuickActivity.this, "暂无单词，请重新选择unit！", 0).show();
+			finish();
 		}
 
 		mpagerAdapter = new mPagerAdapter(BrushQuickActivity.this, pageview);
@@ -246,7 +259,7 @@ public class BrushQuickActivity extends BaseActivity implements OnClickListener 
 
 			@Override
 			public void onClick(View arg0) {
-				soundPool.play(musicId1.get(words_lists.get(currentItem).getId()), 1, 1, 0, 0, 1);
+				playWord(currentItem);
 			}
 		});
 		tv_phonetic = (TextView) view1.findViewById(R.id.tv_refresh_item_phonetic);
@@ -254,7 +267,7 @@ public class BrushQuickActivity extends BaseActivity implements OnClickListener 
 
 			@Override
 			public void onClick(View v) {
-				soundPool.play(musicId1.get(words_lists.get(currentItem).getId()), 1, 1, 0, 0, 1);
+				playWord(currentItem);
 			}
 		});
 
@@ -422,7 +435,7 @@ public class BrushQuickActivity extends BaseActivity implements OnClickListener 
 			if (arg0 < words_lists.size()) {
 				Log.i("dddddddd", "onPageSelected" + arg0);
 				if (SharedPreferencesUtil.getInstance(BrushQuickActivity.this).getBooleanValue("isQuickAutoPlay")) {
-					soundPool.play(musicId1.get(words_lists.get(arg0).getId()), 1, 1, 0, 0, 1);
+					playWord(arg0);
 				}
 				pic_ProgressBar.setProgress(arg0);
 				if (Optional==0) {

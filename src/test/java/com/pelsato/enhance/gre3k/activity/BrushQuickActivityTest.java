@@ -107,6 +107,14 @@ public class BrushQuickActivityTest {
 	}
 
 	@Test
+	public void anEmptyWordListClosesTheScreen() {
+		ActivityController<Detial_3kActivity> book = Robolectric.buildActivity(Detial_3kActivity.class, wordBook(2, 0)).setup();
+		book.get().findViewById(R.id.start).performClick();
+		Intent quick = shadowOf(book.get()).getNextStartedActivity().putExtra("words_lists", new ArrayList<WordListInfo>());
+		assertTrue(Robolectric.buildActivity(BrushQuickActivity.class, quick).setup().get().isFinishing());
+	}
+
+	@Test
 	public void aListFinishedAfterMidnightStillMovesOnToTheNextList() {
 		// 昨晚刷完 List 1 停在小结页，过了零点才点“下一个List”
 		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 24L * 3600 * 1000));
