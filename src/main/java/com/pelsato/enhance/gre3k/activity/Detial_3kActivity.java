@@ -489,11 +489,11 @@ public class Detial_3kActivity extends BaseActivity implements View.OnClickListe
 		
 		PassListDataBase.getInstance(Detial_3kActivity.this).insertPassList(randomPass);
 		
-		BrushTodayEntity brushtoday=BrushTodayDataBase.getInstance(Detial_3kActivity.this).getTodayBrushTodayEntityList(tag,todayDate);
+		BrushTodayEntity brushtoday=BrushTodayDataBase.getInstance(Detial_3kActivity.this).getTodayBrushTodayEntityList(randomtag,todayDate);
 		// A daily record with a null or empty date counts as absent and is saved with zero words
 		// and zero time for today.
 		if (brushtoday.getToday()==null||brushtoday.getToday().equals("")) {
-			brushtoday.setType(tag);
+			brushtoday.setType(randomtag);
 			brushtoday.setUseTime(0);
 			brushtoday.setWordCount(0);
 			brushtoday.setToday(todayDate);
@@ -596,6 +596,9 @@ public class Detial_3kActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (act==this) {
+			act=null;
+		}
 		// Uploads are attempted only when a user id is stored.
 		if (SharedPreferencesUtil.getInstance(Detial_3kActivity.this).getIntValue("userid")!=0) {
 			try {
