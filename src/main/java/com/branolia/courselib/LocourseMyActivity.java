@@ -87,9 +87,11 @@ public class LocourseMyActivity extends Activity implements XListView.IXListView
 			@Override
 			public void onClick(View arg0) {
 				// Closes this screen and HomeMoreFragment.act, then broadcasts "go_intent" with
-				// record_type 3. HomeMoreFragment.act must be non-null here.
+				// record_type 3.
 				finish();
-				HomeMoreFragment.act.finish();
+				if (HomeMoreFragment.act != null) {
+					HomeMoreFragment.act.finish();
+				}
 				Intent in=new Intent("go_intent");
 				in.putExtra("record_type", 3);
 				sendBroadcast(in);

@@ -33,6 +33,14 @@ import java.net.URLConnection;
 
 public class HomeMoreFragment extends BaseActivity implements View.OnClickListener {
 	public static HomeMoreFragment act = null;
+
+	@Override
+	protected void onDestroy() {
+		if (act == this) {
+			act = null;
+		}
+		super.onDestroy();
+	}
 	private TextView tv_title;// 标题
 	private TextView iv_right;// 右文本框
 	private ImageView ll_back;// 左返回
@@ -332,6 +340,8 @@ public class HomeMoreFragment extends BaseActivity implements View.OnClickListen
 		new AsyncTask<String,android.R.integer,String>() {
 			// Runs off the UI thread. It returns "success", "fail", or null on a size mismatch.
 			protected String doInBackground(String... params) {
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					File file_temp = new File(Configs.GRE_LOCALDIR+"/"+avatarName+".tmp");
 					File file_dest = new File(Configs.GRE_LOCALDIR+"/"+avatarName);
@@ -341,7 +351,7 @@ public class HomeMoreFragment extends BaseActivity implements View.OnClickListen
 					URLConnection uc = urltemp.openConnection();
 					uc.setRequestProperty("Referer", "http://gre.example/");
 					uc.connect();
-					InputStream is = uc.getInputStream();
+					is = uc.getInputStream();
 					int fileSize = uc.getContentLength();
 
 					int temp = 0;
@@ -349,7 +359,7 @@ public class HomeMoreFragment extends BaseActivity implements View.OnClickListen
 					// An unknown (-1) or zero Content-Length is treated as failure, and nothing is
 					// written to disk.
 					if (fileSize > 0){
-						FileOutputStream fos = new FileOutputStream(file_temp);
+						fos = new FileOutputStream(file_temp);
 						int len = 0;
 						byte[] buf = new byte[1024];
 						while (true) {
@@ -380,6 +390,10 @@ public class HomeMoreFragment extends BaseActivity implements View.OnClickListen
 					e.printStackTrace();
 					
 					return "fail";
+				}
+				finally {
+					try { if (fos != null) fos.close(); } catch (Exception e) {}
+					try { if (is != null) is.close(); } catch (Exception e) {}
 				}
 				
 				return "success";
