@@ -962,6 +962,7 @@ public class ListSummaryActivity extends BaseActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ifOver();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
