@@ -45,12 +45,12 @@ public class LoadWebViewActivity extends BaseActivity implements View.OnClickLis
 		webview = (WebView) findViewById(R.id.qq_webview);
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setSupportMultipleWindows(true);
+		webSettings.setSupportMultipleWindows(false);
 		SharedPreferencesUtil su = SharedPreferencesUtil.getInstance(this);
 		userId = su.getIntValue("userid");
 		String web_url = "http://wordsite.example/app/usersignrecord";
 		String post_data = "uid=" + userId;
-		webview.postUrl(web_url, EncodingUtils.getBytes(post_data, "BASE64"));
+		webview.postUrl(web_url, EncodingUtils.getBytes(post_data, "UTF-8"));
 		final Activity activity = this;
 		webview.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
