@@ -44,7 +44,7 @@ public class LoadWebViewAdActivity extends BaseActivity implements View.OnClickL
 		webview = (WebView) findViewById(R.id.qq_webview);
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setSupportMultipleWindows(true);
+		webSettings.setSupportMultipleWindows(false);
 		// 广告页里的跳转留在本页面打开
 		webview.setWebViewClient(new WebViewClient());
 		final Activity activity = this;
