@@ -129,6 +129,7 @@ public class MainActivity extends BaseFragmentActivity {
                         UnzipAssets.unZip(MainActivity.this, "appData.zip", Configs.GRE_LOCALDIR + "/appData", handler);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }).start();
@@ -142,6 +143,7 @@ public class MainActivity extends BaseFragmentActivity {
                         UnzipAssets.unZip(MainActivity.this, "appData.zip", Configs.GRE_LOCALDIR + "/appData", handler);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }).start();
@@ -502,12 +504,13 @@ public class MainActivity extends BaseFragmentActivity {
                 switch (keyBackClickCount++) {
                     case 0:
                         Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 // This runs on the Timer's thread, not the main thread.
                                 keyBackClickCount = 0;
+                                timer.cancel();
                             }
                         }, 3000);
                         break;
@@ -528,6 +531,10 @@ public class MainActivity extends BaseFragmentActivity {
         super.onDestroy();
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
+        }
+        if (mNightView != null && mNightView.getContext() == this) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(mNightView);
+            mNightView = null;
         }
     }
 }
