@@ -200,7 +200,7 @@ public class ReviewRandomActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.tv_continue://熟悉
 			// Guards against an index past the end, so a tap after the last word adds nothing.
-			if (currentItem < words_lists.size()) {
+			if (currentItem < words_lists.size() && rl_next.getVisibility() != View.VISIBLE) {
 				knowlist.add(words_lists.get(currentItem));
 				// Statistics are recorded before the index moves on, and the word is marked known
 				// via judgeUKDB(true, ...).
@@ -303,13 +303,13 @@ public class ReviewRandomActivity extends BaseActivity implements View.OnClickLi
 				value = true;
 			}
 		}else{
-			// Today's row is created with zero time and count. The current word's time and count
-			// go only into the cumulative row on this call.
+			// Today's row is created with the current word's time and count, which also go into
+			// the cumulative row on this call.
 			ReviewListEntity entity = new ReviewListEntity();
 			entity.setUserid(userId);
 			entity.setType(tag + "" + 1);
-			entity.setUseTime(0);
-			entity.setWordCount(0);
+			entity.setUseTime(timedivision);
+			entity.setWordCount(1);
 			entity.setToday(strNowDate);
 			ReviewListDataBase.getInstance(this).insertReviewList(entity);
 			
