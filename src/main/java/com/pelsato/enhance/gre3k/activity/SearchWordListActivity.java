@@ -143,9 +143,10 @@ public class SearchWordListActivity extends BaseActivity implements View.OnClick
 			mItemsUnit.clear();
 			mListSectionPosUnit.clear();
 			mListItemsUnit.clear();		
-			// Sorts wordList in place by id. The list passed to the adapters therefore keeps this
-			// order afterwards.
-			Collections.sort(wordList, new Comparator<WordListInfo>() {  
+			// Sorts a copy by id, so wordList keeps the order of unknowlist that the date rows
+			// pair it with.
+			ArrayList<WordListInfo> byId = new ArrayList<WordListInfo>(wordList);
+			Collections.sort(byId, new Comparator<WordListInfo>() {  
 				@Override  
 				public int compare(WordListInfo first, WordListInfo second) {
 					Integer firstId =first.getId();
@@ -154,17 +155,19 @@ public class SearchWordListActivity extends BaseActivity implements View.OnClick
 				}  
 			});
 			// Starting at 0 means the first word gets a "List L,Unit U" header row unless its unit
-			// is 0. A header is added again whenever the unit differs from the previous word's
-			// unit.
+			// is 0. A header is added again whenever the unit or list differs from the previous
+			// word's unit or list.
+			String list=null;
 			int unit=0;		
-			for (int i=0; i<wordList.size();i++){
-				if(unit!=wordList.get(i).getUnit()){
-				mItemsUnit.add("List " + wordList.get(i).getList() + ",Unit "
-						+ wordList.get(i).getUnit());
-				unit=wordList.get(i).getUnit();
+			for (int i=0; i<byId.size();i++){
+				if(unit!=byId.get(i).getUnit()||(list!=null&&!list.equals(String.valueOf(byId.get(i).getList())))){
+				mItemsUnit.add("List " + byId.get(i).getList() + ",Unit "
+						+ byId.get(i).getUnit());
+				unit=byId.get(i).getUnit();
 				}
-				mItemsUnit.add("List " + wordList.get(i).getList() + ","
-						+ wordList.get(i).getContent());
+				mItemsUnit.add("List " + byId.get(i).getList() + ","
+						+ byId.get(i).getContent());
+				list=String.valueOf(byId.get(i).getList());
 			}
 			
 			new Poplulate().execute(mItemsUnit);
@@ -331,6 +334,7 @@ public class SearchWordListActivity extends BaseActivity implements View.OnClick
 	}
 
 	private class Poplulate extends AsyncTask<ArrayList<String>, Void, Void> {
+		private final int mode = tag;
 
 		private void showLoading(View contentView, View loadingView,
 				View emptyView) {
@@ -355,7 +359,7 @@ public class SearchWordListActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		protected void onPreExecute() {
-			if(tag==1){
+			if(mode==1){
 			showLoading(mListViewUnit, mLoadingView, mEmptyView);}
 			else {
 				showLoading(mListViewPin, mLoadingView, mEmptyView);
@@ -365,7 +369,7 @@ public class SearchWordListActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		protected Void doInBackground(ArrayList<String>... params) {
-			if(tag==0){
+			if(mode==0){
 			mListItemsPin.clear();
 			mListSectionPosPin.clear();
 			ArrayList<String> items = params[0];
@@ -390,7 +394,7 @@ public class SearchWordListActivity extends BaseActivity implements View.OnClick
 			} else {
 				return null;
 			}
-		       } else if (tag==1){
+		       } else if (mode==1){
 			mListItemsUnit.clear();
 			mListSectionPosUnit.clear();
 
@@ -422,7 +426,7 @@ public class SearchWordListActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if(tag==1){
+			if(mode==1){
 			if (!isCancelled()) {
 				if (mListItemsUnit.size() <= 0) {
 
