@@ -959,9 +959,11 @@ public class UnitGongGUActivity extends BaseActivity implements View.OnClickList
                     false, words_lists.get(tag).getId());
             unknowlist.add(words_lists.get(tag));
         }
-        // Whatever the result, the panel appears and all five buttons lock, so each page can be
-        // answered only once.
-        hm_ll_see.get(Integer.valueOf(tag)).setVisibility(View.VISIBLE);
+        // After a wrong answer the panel appears. Whatever the result, all five buttons lock, so
+        // each page can be answered only once.
+        if (radoms[tag] != 1) {
+            hm_ll_see.get(Integer.valueOf(tag)).setVisibility(View.VISIBLE);
+        }
         hm_r1.get(tag).setClickable(false);
         hm_r2.get(tag).setClickable(false);
         hm_r3.get(tag).setClickable(false);
@@ -1037,7 +1039,9 @@ public class UnitGongGUActivity extends BaseActivity implements View.OnClickList
                     false, words_lists.get(tag).getId());
             unknowlist.add(words_lists.get(tag));
         }
-        hm_ll_see.get(Integer.valueOf(tag)).setVisibility(View.VISIBLE);
+        if (radoms[tag] != 2) {
+            hm_ll_see.get(Integer.valueOf(tag)).setVisibility(View.VISIBLE);
+        }
         hm_r1.get(tag).setClickable(false);
         hm_r2.get(tag).setClickable(false);
         hm_r3.get(tag).setClickable(false);
@@ -1113,7 +1117,9 @@ public class UnitGongGUActivity extends BaseActivity implements View.OnClickList
                     false, words_lists.get(tag).getId());
             unknowlist.add(words_lists.get(tag));
         }
-        hm_ll_see.get(Integer.valueOf(tag)).setVisibility(View.VISIBLE);
+        if (radoms[tag] != 3) {
+            hm_ll_see.get(Integer.valueOf(tag)).setVisibility(View.VISIBLE);
+        }
         hm_r1.get(tag).setClickable(false);
         hm_r2.get(tag).setClickable(false);
         hm_r3.get(tag).setClickable(false);
@@ -1188,7 +1194,9 @@ public class UnitGongGUActivity extends BaseActivity implements View.OnClickList
                     false, words_lists.get(tag).getId());
             unknowlist.add(words_lists.get(tag));
         }
-        hm_ll_see.get(Integer.valueOf(tag)).setVisibility(View.VISIBLE);
+        if (radoms[tag] != 4) {
+            hm_ll_see.get(Integer.valueOf(tag)).setVisibility(View.VISIBLE);
+        }
         hm_r1.get(tag).setClickable(false);
         hm_r2.get(tag).setClickable(false);
         hm_r3.get(tag).setClickable(false);
@@ -1322,6 +1330,9 @@ public class UnitGongGUActivity extends BaseActivity implements View.OnClickList
     private void playSound(int type) {
 
         if (playSound) {
+            if (mp != null) {
+                mp.release();
+            }
             mp = new MediaPlayer();
             try {
                 audioFile = assets.openFd(type + ".wav");
@@ -1335,6 +1346,11 @@ public class UnitGongGUActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                audioFile.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
