@@ -286,8 +286,12 @@ public class UnitSummaryActivity extends BaseActivity implements View.OnClickLis
 							}
 							finish();
 						}
+						if(my1.choose()){
+							uploadData();
+						}
 					}
 				});
+				break;
 			   }else{
 				   if(Optional == 0){
 						if(order == 0){
@@ -336,21 +340,9 @@ public class UnitSummaryActivity extends BaseActivity implements View.OnClickLis
 							finish();
 						}
 			   }
-			// This runs after whichever branch above ran, because finish() does not end the
-			// method. Mobile data uploads only while the 3G auto setting is on (default on). Wi-Fi
-			// always uploads.
-			if(NetWorkHelper.isMobile(this)&&SharedPreferencesUtil.getInstance(this).getBoolean("3GAutoIsChecked", true)){
-				new UpLoadAsyncTask(this).exUploadpass();
-				new UpLoadAsyncTask(this).exUploadCollect();
-				new UpLoadAsyncTask(this).exUploadRecord();
-				new UpLoadAsyncTask(this).exUploadDayBrush();
-			}
-			 else if(NetWorkHelper.isWifi(this)){
-				new UpLoadAsyncTask(this).exUploadpass();
-				new UpLoadAsyncTask(this).exUploadCollect();
-				new UpLoadAsyncTask(this).exUploadRecord();
-				new UpLoadAsyncTask(this).exUploadDayBrush();
-			 }
+			// This runs after the branch above when no confirm dialog is shown, because finish()
+			// does not end the method. With the dialog, it runs after confirming.
+			uploadData();
 			
 			break;
 		case R.id.tv_practice:
@@ -371,6 +363,22 @@ public class UnitSummaryActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
+	// Mobile data uploads only while the 3G auto setting is on (default on). Wi-Fi always uploads.
+	private void uploadData(){
+		if(NetWorkHelper.isMobile(this)&&SharedPreferencesUtil.getInstance(this).getBoolean("3GAutoIsChecked", true)){
+			new UpLoadAsyncTask(this).exUploadpass();
+			new UpLoadAsyncTask(this).exUploadCollect();
+			new UpLoadAsyncTask(this).exUploadRecord();
+			new UpLoadAsyncTask(this).exUploadDayBrush();
+		}
+		 else if(NetWorkHelper.isWifi(this)){
+			new UpLoadAsyncTask(this).exUploadpass();
+			new UpLoadAsyncTask(this).exUploadCollect();
+			new UpLoadAsyncTask(this).exUploadRecord();
+			new UpLoadAsyncTask(this).exUploadDayBrush();
+		 }
+	}
+
 	/**
 	 * Mutates the passed task, persists it with updateOptional and returns it. Progress always
 	 * grows by count, whether or not the task ends.
