@@ -68,6 +68,12 @@ public class WordDetialActivity extends BaseActivity implements
 			wordlist = (ArrayList<WordListInfo>) getIntent().getSerializableExtra("wordlist");
 			rl_lastornext.setVisibility(View.VISIBLE);
 			rl_back.setVisibility(View.GONE);
+			if(type==3&&savedInstanceState != null&&savedInstanceState.containsKey("wordlist")) {
+				cuttrenkey = savedInstanceState.getInt("cuttrenkey", cuttrenkey);
+				lastkey = savedInstanceState.getInt("lastkey", lastkey);
+				wordId = savedInstanceState.getInt("postion", wordId);
+				wordlist = (ArrayList<WordListInfo>) savedInstanceState.getSerializable("wordlist");
+			}
 			// wordId0 and wordId2 track the neighbours of wordId and are moved in step with it on
 			// every last/next tap.
 			wordId0 = wordId-1;
@@ -84,6 +90,17 @@ public class WordDetialActivity extends BaseActivity implements
 			rl_lastornext.setVisibility(View.GONE);
 		}
 		initData(wordId);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(type==3) {
+			outState.putInt("cuttrenkey", cuttrenkey);
+			outState.putInt("lastkey", lastkey);
+			outState.putInt("postion", wordId);
+			outState.putSerializable("wordlist", wordlist);
+		}
 	}
 
 	private void initData(int wordId) {
