@@ -104,9 +104,8 @@ public class OptionalList2Adapter extends BaseAdapter
 			e.printStackTrace();
 		}
 
-		// tempMonth carries the end month of the last bound row, and the date header is shown only
-		// when the month changes. This relies on rows being bound in order from position 0. Only
-		// the month is compared: March 2016 followed by March 2017 hides the header.
+		// The date header is shown only when the end month or year differs from the end date of
+		// the previous row in the list, so the result does not depend on binding order.
 		if (position == 0) {
 			holder.line_top.setVisibility(View.INVISIBLE);
 			holder.rl_date.setVisibility(View.VISIBLE);
@@ -116,7 +115,13 @@ public class OptionalList2Adapter extends BaseAdapter
 		} else {
 
 			holder.line_top.setVisibility(View.VISIBLE);
-			if (tempMonth == date.getMonth() + 1) {
+			Date prevDate = null;
+			try {
+				prevDate = formatter.parse(list.get(position - 1).getEndDate());
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			if (prevDate.getMonth() == date.getMonth() && prevDate.getYear() == date.getYear()) {
 				holder.rl_date.setVisibility(View.INVISIBLE);
 			} else {
 				tempMonth = date.getMonth() + 1;
