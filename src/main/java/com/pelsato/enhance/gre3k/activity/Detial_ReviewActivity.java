@@ -293,8 +293,10 @@ private Handler handler = new Handler(){
 					@Override
 					public void run() {
 						ArrayList<WordListInfo> wordlist = WordListDataBase.getInstance(Detial_ReviewActivity.this).getRecordWordList(unknowlist, tag);
-						Constant.checklist.clear();// 已单独勾选的天不再重复加入
-						Constant.checklist.addAll(wordlist);
+						synchronized (ReviewCountListAdapter.class) {
+							Constant.checklist.clear();// 已单独勾选的天不再重复加入
+							Constant.checklist.addAll(wordlist);
+						}
 						handler.sendEmptyMessage(5);
 						runOnUiThread(new Runnable() {
 							

@@ -26,6 +26,7 @@ import com.pelsato.enhance.gre3k.util.Utility;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,8 +40,8 @@ public class ReviewCountListAdapter extends BaseAdapter {
 	private boolean checkall =false;
 	private Context mContext;
 	private ArrayList<String> list;
-	Map<Integer, ArrayList<WordListInfo>> wordlist = new HashMap<Integer, ArrayList<WordListInfo>>();
-	Map<Integer, Boolean> CheckList = new HashMap<Integer, Boolean>();
+	Map<Integer, ArrayList<WordListInfo>> wordlist = Collections.synchronizedMap(new HashMap<Integer, ArrayList<WordListInfo>>());
+	Map<Integer, Boolean> CheckList = Collections.synchronizedMap(new HashMap<Integer, Boolean>());
 	Map<Integer, Boolean> VisableList = new HashMap<Integer, Boolean>();
 	private int type;
 	private Handler mhandler;
@@ -183,8 +184,10 @@ if(isChecked){
 																	type));
 								}
 								CheckList.put(position,true);
-								Constant.checklist.addAll(wordlist
-										.get(position));
+								synchronized (ReviewCountListAdapter.class) {
+									Constant.checklist.addAll(wordlist
+											.get(position));
+								}
 								mhandler.sendEmptyMessage(2);
 							}
 						}).start();
@@ -207,14 +210,18 @@ if(isChecked){
 								// Unchecking removes entries from Constant.checklist by matching
 								// getId against this row's words, not by object identity.
 								CheckList.put(position,false);
+								synchronized (ReviewCountListAdapter.class) {
 								for (int i = 0; i < Constant.checklist.size(); i++) {
 									for (int j = 0; j < wordlist.get(position)
 											.size(); j++) {
 										if (Constant.checklist.get(i).getId() == wordlist
 												.get(position).get(j).getId()) {
 											Constant.checklist.remove(i);
+											i--;
+											break;
 										}
 									}
+								}
 								}
 								mhandler.sendEmptyMessage(2);
 							}
