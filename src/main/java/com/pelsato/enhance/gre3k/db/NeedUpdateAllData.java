@@ -79,6 +79,9 @@ public class NeedUpdateAllData {
 												passListNeed.add(passListby0.get(j));
 											}
 										}
+									}else{
+										passListby0.get(j).setEndTime(nowTime);
+										passListNeed.add(passListby0.get(j));
 									}
 								}else{
 									// With no local pass for this model, the incoming one is

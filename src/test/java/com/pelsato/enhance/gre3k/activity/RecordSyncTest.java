@@ -170,6 +170,23 @@ public class RecordSyncTest {
 	}
 
 	@Test
+	public void aGuestPassInProgressJoinsAnAccountWhoseLastPassIsFinished() throws Exception {
+		skipPractice(brushUnitToSummary(0));
+		prefs().putIntValue("userid", 8);
+		PassListEntity finished = new PassListEntity();
+		finished.setUserid(8);
+		finished.setIsOver("1");
+		finished.setListNumber(31);
+		finished.setUnitNumber(8);
+		finished.setStartTime("2026-01-01 08:00:00");
+		finished.setEndTime("2026-01-02 08:00:00");
+		finished.setToday("2026-01-02");
+		PassListDataBase.getInstance(app).insertPassList(finished);
+		assertEquals("即将开始： List 1 Unit 2", text(openBookAnswering(R.id.dialog_confirm), R.id.brush_start_point));
+		assertEquals(1, PassListDataBase.getInstance(app).getPassListByNoOver(0).size());
+	}
+
+	@Test
 	public void refusedGuestRecordsAreDropped() throws Exception {
 		Robolectric.buildActivity(Detial_3kActivity.class, wordBook(0, 0)).setup().get().findViewById(R.id.start).performClick();
 		WordRecordDataBase.getInstance(app).judgeDB(1, 5);
