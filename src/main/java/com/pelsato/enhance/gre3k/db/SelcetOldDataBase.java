@@ -70,6 +70,7 @@ public class SelcetOldDataBase {
 	        	 }
 	         }
 	         c.close();
+	         database.close();
 	         return wlist;
 	}
 	
