@@ -440,8 +440,8 @@ public class WordListDataBase {
 				cursor.moveToNext();
 			}
 		}
-		// The second lookup reuses the same variable, and only this later cursor reaches the close
-		// call below.
+		// The second lookup reuses the same variable once the first cursor has been closed.
+		cursor.close();
 		cursor=database.rawQuery("select * from wordlist where list=" + endList +
 				" and unit=" + endUnit +" order by id desc limit 1", null);
 		if (cursor != null && cursor.getCount() > 0){
@@ -486,6 +486,7 @@ public class WordListDataBase {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		cursor=database.rawQuery("select * from wordlist where list=" + endList +
 				" and unit=" + endUnit +" order by id desc limit 1", null);
 		if (cursor != null && cursor.getCount() > 0){
@@ -496,6 +497,7 @@ public class WordListDataBase {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		
 		// The range is by id, not by list/unit, so it covers every row whose id falls between the
 		// two bounds. Ordering by the stored luanxu column keeps the shuffled sequence the same
@@ -561,6 +563,7 @@ public class WordListDataBase {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		cursor=database.rawQuery("select * from wordlist where list=" + endList +
 				" and unit=" + endUnit +" order by id desc limit 1", null);
 		if (cursor != null && cursor.getCount() > 0){
@@ -571,6 +574,7 @@ public class WordListDataBase {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		
 		// index 2 gives "limit 100*1,100", which returns rows 101 to 200 of the shuffled range.
 		cursor = database.rawQuery("select * from wordlist where id>=" + startId
@@ -635,6 +639,7 @@ public class WordListDataBase {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		cursor=database.rawQuery("select * from wordlist where list=" + endList +
 				" and unit=" + endUnit +" order by id desc limit 1", null);
 		if (cursor != null && cursor.getCount() > 0){
@@ -645,6 +650,7 @@ public class WordListDataBase {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		
 		// index 1 gives "limit 100*0,100", which returns the first 100 ids of the range.
 		cursor = database.rawQuery("select * from wordlist where id>=" + startId
