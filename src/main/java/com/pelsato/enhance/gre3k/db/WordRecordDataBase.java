@@ -91,7 +91,11 @@ public class WordRecordDataBase {
             // When flag is true and the word has no live record, nothing is written and false is
             // returned.
             if (!flag) {
-                value = insertWordRecord(0, wordid);
+                if (getWordRecordEntityByStatus(0, wordid).size() == 0) {
+                    value = insertWordRecord(0, wordid);
+                } else {
+                    value = updateSuccessWordRecord(0, wordid);
+                }
             }
 
         } else {
