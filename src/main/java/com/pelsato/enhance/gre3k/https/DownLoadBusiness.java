@@ -73,16 +73,18 @@ public class DownLoadBusiness {
 					// taking today's time and count from a matching brush entry.
 					if (isOVerList.size() == 0) {// 数据库列表中没有该条进度
 
+						boolean todayFound = false;
 						// brushdaylist must be non-null whenever pl is non-empty.
 						if (brushdaylist.size() != 0) {
 							for (BrushTodayEntity onebrush : brushdaylist) {
 
 								if (onebrush.getType() == one.getBrushModel()) {
-									// Matching entries are applied in list order: a later
-									// non-today entry for the same type resets the counts set by
-									// an earlier today entry.
+									// Matching entries are applied in list order: a non-today
+									// entry for the same type resets the counts only when no
+									// today entry has set them.
 									if (onebrush.getToday().equals(str)) {// 当天
 										// 服务器数据大于本地数据,时间和背诵次数同步服务器时间
+										todayFound = true;
 										one.setTodayUseTime(onebrush.getUseTime());
 										one.setTodayBrushCount(onebrush
 												.getWordCount());
@@ -103,7 +105,7 @@ public class DownLoadBusiness {
 													.insertBrushTodayList(onebrush);
 										}
 
-									} else {// 不是当天
+									} else if (!todayFound) {// 不是当天
 										one.setTodayUseTime(0);
 										one.setTodayBrushCount(0);
 									}
@@ -115,8 +117,11 @@ public class DownLoadBusiness {
 							one.setTodayUseTime(0);
 							one.setTodayBrushCount(0);
 						}
+						one.setStatus(1);
 						PassListDataBase.getInstance(mcontext)
 								.insertPassList(one);
+						// insertPassList 总写未上传，这里把服务器来的这条标成已上传
+						PassListDataBase.getInstance(mcontext).updatePassStatus(one);
 
 					} else {
 						
@@ -129,6 +134,7 @@ public class DownLoadBusiness {
 										.getListNumber() && one
 										.getUnitNumber() > isOVerList.get(0)
 										.getUnitNumber())) {
+							boolean todayFound = false;
 
 							if (brushdaylist.size() != 0) {
 								for (BrushTodayEntity onebrush : brushdaylist) {
@@ -137,6 +143,7 @@ public class DownLoadBusiness {
 											.getBrushModel()) {
 										if (onebrush.getToday().equals(str)) {// 当天
 											// 服务器数据大于本地数据,时间和背诵次数同步服务器时间
+											todayFound = true;
 											one.setTodayUseTime(onebrush
 													.getUseTime());
 											one.setTodayBrushCount(onebrush
@@ -160,7 +167,7 @@ public class DownLoadBusiness {
 																onebrush);
 											}
 
-										} else {// 不是当天
+										} else if (!todayFound) {// 不是当天
 											one.setTodayUseTime(0);
 											one.setTodayBrushCount(0);
 										}

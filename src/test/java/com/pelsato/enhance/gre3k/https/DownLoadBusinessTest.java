@@ -1,6 +1,7 @@
 package com.pelsato.enhance.gre3k.https;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -13,6 +14,8 @@ import com.pelsato.enhance.gre3k.entity.ReviewListEntity;
 import com.pelsato.enhance.gre3k.entity.WordRecordEntity;
 import com.pelsato.enhance.gre3k.util.SharedPreferencesUtil;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -88,5 +91,19 @@ public class DownLoadBusinessTest {
 		assertEquals(1, WordRecordDataBase.getInstance(c).getWordRecordEntity(0, 11).get(0).getSuccess());
 		assertEquals(1, WordRecordDataBase.getInstance(c).getWordRecordEntity(1, 12).size());
 		assertEquals(30, ReviewListDataBase.getInstance(c).getReviewListEntity("00").get(0).getWordCount());
+	}
+
+	@Test
+	public void aNewPassKeepsTodaysCountsBeforeAnOlderDayAndIsNotUploadedAgain() throws Exception {
+		Context c = TestData.install();
+		SharedPreferencesUtil.getInstance(c).putIntValue("userid", 7);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+		JsonObjectUtils.downLoadJsonToDB(new JSONObject("{\"status\":1,\"result\":{\"all_brush_record\":[" + pass(0, 1, 2)
+				+ "],\"day_brush\":[{\"uid\":7,\"brushModel\":0,\"useTime\":600,\"wordCount\":40,\"time\":\"" + today + "\"},"
+				+ "{\"uid\":7,\"brushModel\":0,\"useTime\":5,\"wordCount\":9,\"time\":\"2020-01-01\"}]}}"));
+
+		assertEquals(40, PassListDataBase.getInstance(c).getPassListByNoOver(0).get(0).getTodayBrushCount());
+		assertTrue(PassListDataBase.getInstance(c).getUploadPassList().isEmpty());
 	}
 }
