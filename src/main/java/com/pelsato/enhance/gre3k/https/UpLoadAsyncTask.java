@@ -31,9 +31,10 @@ public class UpLoadAsyncTask {
 	
 	AlertProgressDialog progress ;
 	
-	String uid = SharedPreferencesUtil.getInstance(mContext).getIntValue("userid")+"";
+	String uid;
 	public UpLoadAsyncTask(Context c){
 		mContext=c;
+		uid = SharedPreferencesUtil.getInstance(mContext).getIntValue("userid")+"";
 	}
 	
 	private Handler handler ;
