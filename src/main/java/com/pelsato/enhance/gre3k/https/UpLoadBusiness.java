@@ -15,10 +15,11 @@ public class UpLoadBusiness {
 
 	Context mContext;
 	
-	String uid = SharedPreferencesUtil.getInstance(mContext).getIntValue("userid")+"";
+	String uid;
 	
 	public UpLoadBusiness(Context c){
 		mContext=c;
+		uid = SharedPreferencesUtil.getInstance(mContext).getIntValue("userid")+"";
 	}
 	
 	public int Upload(String functionurl,String result_list){
