@@ -39,7 +39,7 @@ public class CustomScrollViewPager extends ViewPager {
 	}
 
 	public boolean isCanScroll() {
-		return isCanScroll;
+		return isCanScrollAll;
 	}
 
 	/**
