@@ -73,10 +73,19 @@ public class StatisticsActivity extends BaseActivity implements
 		long allbrushtime=0;
 		int todaybrushcount=0;
 		long todaybrushtime=0;
-		// Only plan types 0 and 1 are summed. Totals include every plan, but today's figures only
+		// Plan types 0, 1 and 2 are summed. Totals include every plan, but today's figures only
 		// count plans whose getIsOver() is exactly "0". A null getIsOver() throws
 		// NullPointerException.
 		for(PassListEntity l3item:l3list){
+			allbrushcount=allbrushcount+l3item.getAllCount();
+			allbrushtime=allbrushtime+l3item.getAllUseTime();
+			allBrushDayCount=allBrushDayCount+l3item.getBrushDayCount();
+			if(l3item.getIsOver().equals("0")){//判断计划是否已完成
+				todaybrushcount=todaybrushcount+l3item.getTodayBrushCount();
+				todaybrushtime=todaybrushtime+l3item.getTodayUseTime();
+			}
+		}
+		for(PassListEntity l3item:brushlist){
 			allbrushcount=allbrushcount+l3item.getAllCount();
 			allbrushtime=allbrushtime+l3item.getAllUseTime();
 			allBrushDayCount=allBrushDayCount+l3item.getBrushDayCount();
