@@ -118,7 +118,7 @@ public class StringUtil {
 		}
 		result = str.substring(start, end);
 		if(result.contains("=")){
-			result = result.split("=")[1];
+			result = result.split("=", -1)[1];
 		}else{
 			result="";
 		}
