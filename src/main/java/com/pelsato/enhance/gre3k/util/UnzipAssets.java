@@ -31,6 +31,7 @@ public class UnzipAssets {
       
         InputStream inputStream = context.getAssets().open(fileName);  
         ZipInputStream zipisTemp = new ZipInputStream(inputStream);  
+        try {
         ZipEntry entry = zipisTemp.getNextEntry();  
       
         byte[] b;  
@@ -43,13 +44,16 @@ public class UnzipAssets {
                 // before their files in the archive.
                 targetFile.createNewFile();  
                 FileOutputStream fos = new FileOutputStream(targetFile);  
+                try {
               
                 int read = 0;  
                 b = new byte[buffer];  
                 while ((read = zipisTemp.read(b)) > 0) {  
                     fos.write(b, 0, read);  
                 }  
-                fos.close();  
+                } finally {
+                    fos.close();
+                }
             } else {  
                 File tempDir = new File(targetPath + File.separator+ entry.getName());  
                 tempDir.mkdir();  
@@ -57,7 +61,9 @@ public class UnzipAssets {
             entry = zipisTemp.getNextEntry();  
         }  
       
-        zipisTemp.close();
+        } finally {
+            zipisTemp.close();
+        }
         
         //确认数据库复制
         File newDbDir = new File(Configs.GRE_LOCALDIR+"/appData/GREWord.sqlite");
