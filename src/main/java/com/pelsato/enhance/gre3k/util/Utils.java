@@ -145,9 +145,23 @@ public class Utils {
 					PixelFormat.TRANSPARENT);
 			nightView = new View(activity);
 			nightView.setBackgroundResource(R.color.night_mask);
-			activity.getWindowManager().addView(nightView, nightViewParam);
+			final WindowManager windowManager = activity.getWindowManager();
+			final View mask = nightView;
+			windowManager.addView(nightView, nightViewParam);
 			// 遮罩记在这个页面的 decorView 上，页面销毁时一起释放
 			decorView.setTag(R.color.night_mask, nightView);
+			decorView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					v.removeOnAttachStateChangeListener(this);
+					v.setTag(R.color.night_mask, null);
+					windowManager.removeViewImmediate(mask);
+				}
+			});
 		} else {
 			nightView.setVisibility(View.VISIBLE);
 		}
