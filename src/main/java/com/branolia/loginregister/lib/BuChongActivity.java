@@ -394,7 +394,9 @@ public class BuChongActivity extends BaseActivity {
 				if (SinaAuthorizeActivity.sina_activity != null) {// sina
 					SinaAuthorizeActivity.sina_activity.finish();
 				}
-				LoginActivity.login.finish();
+				if (LoginActivity.login != null) {
+					LoginActivity.login.finish();
+				}
 			} else {
 				ArrayList<Integer> errorList = result.getResultStatus()
 						.getErrorList();

@@ -382,10 +382,11 @@ public class FindPwActivity extends BaseActivity {
 
 				Toast.makeText(FindPwActivity.this, "密码修改成功,请您重新登录~", Toast.LENGTH_LONG).show();
 				FindPwActivity.this.finish();
-				// Precondition: LoginActivity.login and GuideActivity.guide_act must already be
-				// set, since both are finished through these static references before a fresh
-				// login screen opens.
-				LoginActivity.login.finish();
+				// Precondition: GuideActivity.guide_act must already be set, since it is finished
+				// through this static reference before a fresh login screen opens.
+				if (LoginActivity.login != null) {
+					LoginActivity.login.finish();
+				}
 				GuideActivity.guide_act.finish();
 				Intent in = new Intent(FindPwActivity.this, LoginActivity.class);
 				startActivity(in);

@@ -240,7 +240,9 @@ public class SanFangBindOldActivity extends BaseActivity{
 				if(SinaAuthorizeActivity.sina_activity!=null){
 					SinaAuthorizeActivity.sina_activity.finish();
 				}
-				LoginActivity.login.finish();
+				if(LoginActivity.login!=null){
+					LoginActivity.login.finish();
+				}
 			} else {
 				Toast.makeText(SanFangBindOldActivity.this, "登录失败", 0).show();
 			}

@@ -177,7 +177,9 @@ public class SanFangBuChongNameActivity extends BaseActivity implements View.OnC
 					if(SinaAuthorizeActivity.sina_activity!=null){
 						SinaAuthorizeActivity.sina_activity.finish();
 					}
-					LoginActivity.login.finish();
+					if(LoginActivity.login!=null){
+						LoginActivity.login.finish();
+					}
 				} else if (result.getResultStatus()==null) {
 					// 没有状态信息时无法读取错误列表
 					listenerSetting_Dialog("注册失败");
