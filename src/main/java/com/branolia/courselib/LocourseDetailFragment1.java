@@ -16,7 +16,7 @@ import com.branolia.courselib.jump.ActivityJumpControl;
 
 /**
  * The course id comes in through the constructor rather than an arguments bundle, so this lint
- * check is silenced. This class never writes cid to any saved state.
+ * check is silenced. cid is also kept in the saved instance state.
  */
 @SuppressLint("ValidFragment")
 public class LocourseDetailFragment1 extends Fragment implements View.OnClickListener {
@@ -25,6 +25,9 @@ public class LocourseDetailFragment1 extends Fragment implements View.OnClickLis
 	 * Every text, heading and video below is chosen by this id. It is compared as an exact string,
 	 * so "44" and " 44" are different courses.
 	 */
+	public LocourseDetailFragment1(){
+	}
+
 	public LocourseDetailFragment1(String cid){
 		this.cid=cid;
 	}
@@ -37,6 +40,15 @@ public class LocourseDetailFragment1 extends Fragment implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cid = savedInstanceState.getString("cid", cid);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cid", cid);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public class LocourseDetailFragment2 extends Fragment implements
 	 */
 	private View view;
 	/**
-	 * The "" default is overwritten by the constructor, which is the only place cid is set.
+	 * The "" default is overwritten by the constructor, or by the saved instance state.
 	 */
 	private String cid = "";
 	
@@ -38,6 +38,9 @@ public class LocourseDetailFragment2 extends Fragment implements
 	 * cid alone decides which hard-coded schedule initView shows, and it is only compared as a
 	 * string, so "44" and "044" are different courses.
 	 */
+	public LocourseDetailFragment2(){
+	}
+
 	public LocourseDetailFragment2(String cid){
 		this.cid = cid;
 	}
@@ -45,6 +48,15 @@ public class LocourseDetailFragment2 extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cid = savedInstanceState.getString("cid", cid);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cid", cid);
 	}
 
 	@Override
