@@ -234,6 +234,9 @@ public class BuChongActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
+			if (result != null && result.getResultStatus() == null) {// a reply without a status counts as none
+				result = null;
+			}
 			// 获取验证码出现异常
 			if (result == null
 					|| result.getResultStatus().getStatus() != 1) {
@@ -308,6 +311,9 @@ public class BuChongActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
+			if (result != null && result.getResultStatus() == null) {// a reply without a status counts as none
+				result = null;
+			}
 			if (result == null
 					|| result.getResultStatus().getStatus() != 1) {
 				String message = "";
@@ -374,6 +380,9 @@ public class BuChongActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
+			if (result != null && result.getResultStatus() == null) {// a reply without a status counts as none
+				result = null;
+			}
 			if (result == null) {
 				listenerSetting_Dialog("注册失败");
 				return;

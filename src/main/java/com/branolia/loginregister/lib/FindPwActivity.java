@@ -252,6 +252,9 @@ public class FindPwActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
+			if (result != null && result.getResultStatus() == null) {// a reply without a status counts as none
+				result = null;
+			}
 
 			if (result != null
 					&& result.getResultStatus().getStatus() == 1) {
@@ -311,6 +314,9 @@ public class FindPwActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
+			if (result != null && result.getResultStatus() == null) {// a reply without a status counts as none
+				result = null;
+			}
 
 			if (result != null
 					&& result.getResultStatus().getStatus() == 1) {

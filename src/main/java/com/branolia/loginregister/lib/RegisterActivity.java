@@ -274,6 +274,9 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
+			if (result != null && result.getResultStatus() == null) {// a reply without a status counts as none
+				result = null;
+			}
 
 			if (result != null) {
 				if (result.getResultStatus().getStatus() != 1) {
@@ -349,6 +352,9 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
+			if (result != null && result.getResultStatus() == null) {// a reply without a status counts as none
+				result = null;
+			}
 			// A null result shows nothing, and the screen stays on step 1.
 			if (result != null) {
 				if (result.getResultStatus().getStatus() != 1) {
@@ -406,6 +412,9 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			super.onPostExecute(result);
+			if (result != null && result.getResultStatus() == null) {// a reply without a status counts as none
+				result = null;
+			}
 			// On success, registration is started through handler message 0 rather than directly.
 			if (result != null && result.getResultStatus().getStatus() == 1) {
 				handler.sendEmptyMessage(0);
