@@ -44,6 +44,12 @@ public class BindPhoneOrEmailAct extends BaseActivity {
 	String code;
 	
 	private TimeCount time;
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	
 	int bind_type; //绑定类型。1：绑定手机号;2:绑定邮箱
 	int uid;

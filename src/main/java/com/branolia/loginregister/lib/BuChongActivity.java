@@ -52,6 +52,12 @@ public class BuChongActivity extends BaseActivity {
 	private TextView tv_phoneNumber;
 	
 	private TimeCount time;
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	String phoneNumber, code;
 	public static Activity buchong_activity;
 	String siteFrom, pw,username;

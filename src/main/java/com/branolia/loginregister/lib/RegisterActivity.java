@@ -80,6 +80,12 @@ public class RegisterActivity extends BaseActivity {
 	SharedPreferencesUtil su;
 	
 	private TimeCount time;
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Message 0 is sent only after the SMS code check succeeds. The argument order must match
