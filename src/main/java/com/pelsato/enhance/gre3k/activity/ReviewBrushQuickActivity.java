@@ -101,17 +101,18 @@ public class ReviewBrushQuickActivity extends BaseActivity implements
 		viewPager.setVisibility(View.GONE);
 		// Sounds load off the main thread. musicId1 maps word id to SoundPool sound id, and each
 		// file is the word id plus ".wav" in the voice folder.
+		soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 0);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 
-				soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 0);
 				for (int i = 0; i < words_lists.size(); i++) {
-					musicId1.put(
-							words_lists.get(i).getId(),
-							soundPool.load(path + words_lists.get(i).getId()
-									+ ".wav", 1));
+					int sampleId = soundPool.load(path + words_lists.get(i).getId()
+							+ ".wav", 1);
+					synchronized (musicId1) {
+						musicId1.put(words_lists.get(i).getId(), sampleId);
+					}
 				}
 			}
 		}).start();
@@ -127,9 +128,7 @@ public class ReviewBrushQuickActivity extends BaseActivity implements
 			isFirst = false;
 			if (SharedPreferencesUtil.getInstance(this).getBooleanValue(
 					"isRandomAutoPlay")) {
-				soundPool.play(
-						musicId1.get(words_lists.get(currentItem).getId()),
-						1.0f, 1.0f, 0, 0, 1.0f);
+				playWord(currentItem);
 			}
 			pic_ProgressBar.setProgress(currentItem);
 			tv_title.setText((currentItem + 1) + "/" + count);
@@ -140,6 +139,16 @@ public class ReviewBrushQuickActivity extends BaseActivity implements
 							"delay", 15));
 		}
 
+	}
+
+	private void playWord(int index) {
+		Integer sampleId;
+		synchronized (musicId1) {
+			sampleId = musicId1.get(words_lists.get(index).getId());
+		}
+		if (sampleId != null) {
+			soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f);
+		}
 	}
 
 	private void initView() {
@@ -189,6 +198,7 @@ public class ReviewBrushQuickActivity extends BaseActivity implements
 		} else {
 			Toast.makeText(ReviewBrushQuickActivity.this, "暂无单词，请重新选择unit！",
 					Toast.LENGTH_SHORT).show();
+			finish();
 		}
 		mpagerAdapter = new mPagerAdapter(ReviewBrushQuickActivity.this,
 				pageview);
@@ -246,9 +256,7 @@ public class ReviewBrushQuickActivity extends BaseActivity implements
 				if (SharedPreferencesUtil.getInstance(
 						ReviewBrushQuickActivity.this).getBooleanValue(
 						"isRandomAutoPlay")) {
-					soundPool.play(
-							musicId1.get(words_lists.get(position).getId()),
-							1.0f, 1.0f, 0, 0, 1.0f);
+					playWord(position);
 				}
 				pic_ProgressBar.setProgress(position);
 				tv_title.setText((position + 1) + "/" + count);
@@ -346,9 +354,7 @@ public class ReviewBrushQuickActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				soundPool.play(
-						musicId1.get(words_lists.get(currentItem).getId()),
-						1.0f, 1.0f, 0, 0, 1.0f);
+				playWord(currentItem);
 			}
 		});
 		tv_phonetic = (TextView) view1
@@ -357,9 +363,7 @@ public class ReviewBrushQuickActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				soundPool.play(
-						musicId1.get(words_lists.get(currentItem).getId()),
-						1.0f, 1.0f, 0, 0, 1.0f);
+				playWord(currentItem);
 
 			}
 		});
