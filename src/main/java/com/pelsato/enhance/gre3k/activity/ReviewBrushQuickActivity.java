@@ -568,16 +568,15 @@ public class ReviewBrushQuickActivity extends BaseActivity implements
 				ReviewBrushQuickActivity.this).getTodayReviewListEntityList(
 				new StringBuilder(String.valueOf(tag)).append(1).toString(),
 				today);
-		// With no row for today, a new row is inserted with zero time and zero words, and this
-		// session is not added to it.
+		// With no row for today, a new row is inserted with this session's time and words.
 		if (oneReview.getToday() == null) {
 			ReviewListEntity one1Review = new ReviewListEntity();
 			one1Review.setUserid(userId);
 			one1Review
 					.setType(new StringBuilder(String.valueOf(tag)).append(1)
 							.toString());
-			one1Review.setUseTime(0);
-			one1Review.setWordCount(0);
+			one1Review.setUseTime(time);
+			one1Review.setWordCount(currentItem + 1);
 			one1Review.setToday(today);
 			ReviewListDataBase.getInstance(ReviewBrushQuickActivity.this)
 					.insertReviewList(one1Review);

@@ -1256,13 +1256,13 @@ public class UnitGongGUActivity extends BaseActivity implements View.OnClickList
         }
         else {
 
-            // No row for today yet, so one is inserted with zero time and zero words. Only the
-            // cumulative row receives this call's time and count.
+            // No row for today yet, so one is inserted with this call's time and count, which
+            // also go into the cumulative row.
             ReviewListEntity one1Review = new ReviewListEntity();
             one1Review.setUserid(userId);
             one1Review.setType(ktag + "" + 1);
-            one1Review.setUseTime(0L);
-            one1Review.setWordCount(0);
+            one1Review.setUseTime(userTime);
+            one1Review.setWordCount(1);
             one1Review.setToday(today);
             ReviewListDataBase.getInstance(this).insertReviewList(one1Review);
 
