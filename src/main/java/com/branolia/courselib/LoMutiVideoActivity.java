@@ -123,11 +123,11 @@ public class LoMutiVideoActivity extends Activity implements RtComp.Callback, IR
 
 	private void initView() {
 
-		layout_main =  (View) findViewById(R.id.layout_main);
-		layout_item1 =  (View) findViewById(R.id.layout_item1);
-		layout_item2 =  (View) findViewById(R.id.layout_item2);
-		layout_item3 =  (View) findViewById(R.id.layout_item3);
-		layout_item4 =  (View) findViewById(R.id.layout_item4);
+		layout_main =  findViewById(R.id.layout_main);
+		layout_item1 =  findViewById(R.id.layout_item1);
+		layout_item2 =  findViewById(R.id.layout_item2);
+		layout_item3 =  findViewById(R.id.layout_item3);
+		layout_item4 =  findViewById(R.id.layout_item4);
 
 		//进入直播间底部布局
 		advisory_suggest_layout = (LinearLayout) findViewById(R.id.advisory_suggest_layout);

@@ -56,7 +56,7 @@ public class FileUtils
 			if (f.isFile())
 			{
 				size = f.length();
-				return (double) size / 1024 / 1024;
+				return size / 1024 / 1024;
 			}
 			else
 			{

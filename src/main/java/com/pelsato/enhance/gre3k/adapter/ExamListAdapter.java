@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlerio.greapp.R;
-import com.pelsato.enhance.gre3k.entity.ChildrenInfo;
 import com.pelsato.enhance.gre3k.entity.PointItem;
 import com.pelsato.enhance.gre3k.myview.MxgsaTagHandler;
 import com.branolia.courselib.utils.FileUtils;
@@ -89,25 +88,25 @@ public class ExamListAdapter extends BaseAdapter {
 				
 				// A label and its text are shown only when Utils.strIsNull returns true for that
 				// field; otherwise both are hidden.
-				if(Utils.strIsNull(((ChildrenInfo)list.get(position).getChild().get(i)).getExample())){
+				if(Utils.strIsNull(list.get(position).getChild().get(i).getExample())){
  					tv_example.setText("【例】");
- 					tv_example1.setText(((ChildrenInfo)list.get(position).getChild().get(i)).getExample());
+ 					tv_example1.setText(list.get(position).getChild().get(i).getExample());
 				}else{
  					tv_example.setVisibility(View.GONE);
  					tv_example1.setVisibility(View.GONE);
 				}
 			 
-				if(Utils.strIsNull(((ChildrenInfo)list.get(position).getChild().get(i)).getChild_f())){
+				if(Utils.strIsNull(list.get(position).getChild().get(i).getChild_f())){
  					tv_f.setText("【反】");
- 					tv_f1.setText(((ChildrenInfo)list.get(position).getChild().get(i)).getChild_f());
+ 					tv_f1.setText(list.get(position).getChild().get(i).getChild_f());
 				}else{
  					tv_f.setVisibility(View.GONE);
  					tv_f1.setVisibility(View.GONE);
 				}
 				
-				if(Utils.strIsNull(((ChildrenInfo)list.get(position).getChild().get(i)).getChild_j())){
+				if(Utils.strIsNull(list.get(position).getChild().get(i).getChild_j())){
  					tv_j.setText("【近】");
- 					tv_j1.setText(((ChildrenInfo)list.get(position).getChild().get(i)).getChild_j());
+ 					tv_j1.setText(list.get(position).getChild().get(i).getChild_j());
 				}else{
  					tv_j.setVisibility(View.GONE);
  					tv_j1.setVisibility(View.GONE);

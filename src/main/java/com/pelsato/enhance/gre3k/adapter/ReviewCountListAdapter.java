@@ -178,7 +178,7 @@ if(isChecked){
 															.getInstance(
 																	mContext)
 															.getRecordWordList(
-																	(ArrayList<WordRecordEntity>) Detial_ReviewActivity.hm_w2
+																	Detial_ReviewActivity.hm_w2
 																			.get(list
 																					.get(position)),
 																	type));
@@ -202,7 +202,7 @@ if(isChecked){
 															.getInstance(
 																	mContext)
 															.getRecordWordList(
-																	(ArrayList<WordRecordEntity>) Detial_ReviewActivity.hm_w2
+																	Detial_ReviewActivity.hm_w2
 																			.get(list
 																					.get(position)),
 																	type));
@@ -247,7 +247,7 @@ if(isChecked){
 												WordListDataBase
 														.getInstance(mContext)
 														.getRecordWordList(
-																(ArrayList<WordRecordEntity>) Detial_ReviewActivity.hm_w2
+																Detial_ReviewActivity.hm_w2
 																		.get(list
 																				.get(position)),
 																type));

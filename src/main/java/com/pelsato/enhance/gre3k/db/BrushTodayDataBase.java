@@ -52,7 +52,7 @@ public class BrushTodayDataBase {
 		// several rows match, the last row read wins.
 		oneBrushToday = new BrushTodayEntity();
 		// The user comes from preferences, not from the caller.
-		int userid = (int) SharedPreferencesUtil.getInstance(context)
+		int userid = SharedPreferencesUtil.getInstance(context)
 				.getIntValue("userid");
 		// 新建创建数据库的DBOpenHelper
 		CreateDB myDB = new CreateDB(context);
@@ -105,7 +105,7 @@ public class BrushTodayDataBase {
 			//=========================================新添加记录==================
 			public boolean insertBrushTodayList(BrushTodayEntity brushTodayEntity) {
 				boolean flag = false;
-				int userid = (int) SharedPreferencesUtil.getInstance(context)
+				int userid = SharedPreferencesUtil.getInstance(context)
 						.getIntValue("userid");
 				database = new CreateDB(context).openGRELocalDatabase();
 				ContentValues cv = new ContentValues();
@@ -127,7 +127,7 @@ public class BrushTodayDataBase {
 			 * Only rows with status 0, newest day first; an empty list when there are none.
 			 */
 			public List<BrushTodayEntity> getUpBrushTodayEntityList() {
-				int userid = (int) SharedPreferencesUtil.getInstance(context)
+				int userid = SharedPreferencesUtil.getInstance(context)
 						.getIntValue("userid");
 				brushTodayList = new ArrayList<BrushTodayEntity>();
 				// 新建创建数据库的DBOpenHelper
@@ -177,7 +177,7 @@ public class BrushTodayDataBase {
 			}
 			//========================删除7天前已上传的记录===================
 			public boolean deleUpList(BrushTodayEntity brush) {
-				int userid = (int) SharedPreferencesUtil.getInstance(context)
+				int userid = SharedPreferencesUtil.getInstance(context)
 						.getIntValue("userid");
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");  //设置日期格式
 				Calendar cEnd = Calendar.getInstance();
@@ -193,7 +193,7 @@ public class BrushTodayDataBase {
 			//=========================================获取最近一条记录====================
 				public BrushTodayEntity getlastBrushTodayEntityList() {
 					oneBrushToday = new BrushTodayEntity();
-					int userid = (int) SharedPreferencesUtil.getInstance(context)
+					int userid = SharedPreferencesUtil.getInstance(context)
 							.getIntValue("userid");
 					// 新建创建数据库的DBOpenHelper
 					CreateDB myDB = new CreateDB(context);

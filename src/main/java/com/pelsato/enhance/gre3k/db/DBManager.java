@@ -38,7 +38,7 @@ public class DBManager {
 	}
 	// 查询gre_collect中收藏和已认识的单词
 		public  List<WordRecordEntity> query_gre() {
-			int userid = (int) SharedPreferencesUtil.getInstance(mcontext).getIntValue("userid");
+			int userid = SharedPreferencesUtil.getInstance(mcontext).getIntValue("userid");
 			Date date = new Date();//此时date为当前的时间
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  //设置日期格式
 			String nowTime=df.format(date);//得到当前的时间
@@ -75,7 +75,7 @@ public class DBManager {
 		
 		// 读取gre_userdata中的总数、总时间和天数存入配置
 		public  void query_gre_userdata() {
-			int userid=(int) SharedPreferencesUtil.getInstance(mcontext).getIntValue("userid");
+			int userid=SharedPreferencesUtil.getInstance(mcontext).getIntValue("userid");
 	    Cursor c = db.rawQuery("select * from gre_userdata where userid="+userid,null);
 			while(c.moveToNext()){
 				SharedPreferencesUtil.getInstance(mcontext).putIntValue("total_num", c.getInt(c.getColumnIndex("total_num")));

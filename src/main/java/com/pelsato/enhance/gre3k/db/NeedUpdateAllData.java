@@ -42,7 +42,7 @@ public class NeedUpdateAllData {
 		Date date = new Date();//此时date为当前的时间
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  //设置日期格式
     String nowTime = df.format(date);//得到当前的时间
-		userId = (int) SharedPreferencesUtil.getInstance(context).getIntValue("userid");// 当前登录的用户
+		userId = SharedPreferencesUtil.getInstance(context).getIntValue("userid");// 当前登录的用户
 		passListNeed.clear();// 单例，清掉上次合并过的
 		 
 			//======================================更新很重要的2个关联问题=============
