@@ -109,8 +109,6 @@ public class OptionalList2Adapter extends BaseAdapter
 		if (position == 0) {
 			holder.line_top.setVisibility(View.INVISIBLE);
 			holder.rl_date.setVisibility(View.VISIBLE);
-			// Date.getMonth is 0-based, so "2016-03-05" gives 2, stored as 3.
-			tempMonth = date.getMonth() + 1;
 		
 		} else {
 
@@ -124,7 +122,6 @@ public class OptionalList2Adapter extends BaseAdapter
 			if (prevDate.getMonth() == date.getMonth() && prevDate.getYear() == date.getYear()) {
 				holder.rl_date.setVisibility(View.INVISIBLE);
 			} else {
-				tempMonth = date.getMonth() + 1;
 				holder.rl_date.setVisibility(View.VISIBLE);
 			}
 
@@ -220,10 +217,6 @@ public class OptionalList2Adapter extends BaseAdapter
 		ImageView im_progress;
 	}
 	
-	 /**
-	  * Shared across all binds of this adapter and reset only when position 0 is bound.
-	  */
-	 private int tempMonth;
 	 private int tempYear;
 	 private int Month;
 

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
  * consumes touches, so they go on to child views.
  */
 public class CustomScrollViewPager extends ViewPager {
-	private boolean isCanScroll = false;
 	private boolean isCanScrollAll = false;
 	private float beforeX;
 
