@@ -210,9 +210,6 @@ public class BindOldActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(User result) {
 			if (result != null) {			
-				// The password typed on this screen is attached to the fetched user before it is
-				// stored.
-				result.setUserpassword(edit_pw.getText().toString());
 	        	try {
 					// A storage failure is only printed, and navigation to the main screen still
 					// happens.

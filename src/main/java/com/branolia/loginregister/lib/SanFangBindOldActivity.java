@@ -218,7 +218,6 @@ public class SanFangBindOldActivity extends BaseActivity{
 				su.putIntValue("passport_id", result.getPassport_id());
 				su.putIntValue("userid", result.getUserid());
 				su.putStringValue("username", result.getUsername());
-				su.putStringValue("password", result.getUserpassword());
 				su.putStringValue("phone", result.getPhoneNumber());
 				su.putStringValue("email", result.getEmail());
 				su.putStringValue("qq_id", result.getQq_id());

@@ -10,6 +10,7 @@ import static com.branolia.loginregister.lib.Accounts.tap;
 import static com.branolia.loginregister.lib.Accounts.tapForError;
 import static com.branolia.loginregister.lib.Accounts.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,7 @@ public class ThirdPartyLoginTest {
 		assertTrue(prefs().getIntValue("passport_id") > 0);
 		assertEquals("lin", prefs().getString("username", null));
 		assertEquals("13800000021", prefs().getString("phone", null));
+		assertNull(prefs().getString("password", null));
 		assertEquals("lin", stored().getUseName());
 		assertEquals(prefs().getIntValue("passport_id"), stored().getPassportId());
 
@@ -154,7 +156,7 @@ public class ThirdPartyLoginTest {
 		assertTrue(buchong.isFinishing());
 		assertEquals(uid, prefs().getIntValue("userid"));
 		assertEquals("lin", prefs().getString("username", null));
-		assertEquals("secret1", prefs().getString("password", null));
+		assertNull(prefs().getString("password", null));
 		assertEquals(prefs().getIntValue("passport_id"), stored().getPassportId());
 	}
 
