@@ -51,6 +51,8 @@ public class LoCourseMyTradereActivity extends Activity implements View.OnClickL
 	 */
 	int page =1;
 	CourseUsetraderePageEntity mCourseUsetraderePageEntity;
+	/** The request sent last; a filter change cancels it so that its reply is not shown. */
+	GetMyTradereTask mGetMyTradereTask;
 	SharedPreferencesUtil su;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,9 +101,13 @@ public class LoCourseMyTradereActivity extends Activity implements View.OnClickL
 
 	/**
 	 * Sets tab backgrounds and label, and resets page and type together so the next request starts
-	 * a fresh list. A flag outside 0 to 4 changes nothing.
+	 * a fresh list. A request still on its way is cancelled first; a flag outside 0 to 4 changes
+	 * nothing else.
 	 */
 	private void checkType(int flag) {
+		if (mGetMyTradereTask != null) {
+			mGetMyTradereTask.cancel(false);
+		}
 		switch (flag) {
 		case 0:
 			tra_all_layout.setBackgroundDrawable(getResources().getDrawable(
@@ -247,6 +253,7 @@ public class LoCourseMyTradereActivity extends Activity implements View.OnClickL
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mGetMyTradereTask = this;
         }
 
 
