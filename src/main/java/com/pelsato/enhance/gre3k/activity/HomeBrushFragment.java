@@ -704,8 +704,8 @@ public class HomeBrushFragment extends Fragment implements OnClickListener {
 	String uid;
 	AlertProgressDialog progress;
 	/**
-	 * Only message 2 is acted on. It closes the sync dialog, clears the per-user first-sync flag
-	 * and calls onResume() directly. That call re-runs initData(), so the download icon and review
+	 * Only message 2 is acted on. It clears the per-user first-sync flag and, while the fragment
+	 * still has its activity, closes the sync dialog and calls onResume() directly. That call re-runs initData(), so the download icon and review
 	 * counts refresh, and it also sends another MobclickAgent.onPageStart. Any other message is
 	 * ignored.
 	 */
@@ -714,8 +714,12 @@ public class HomeBrushFragment extends Fragment implements OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 2:
-				progress.dismissProgress();
 				SharedPreferencesUtil.getInstance(getActivity()).putBooleanValue(uid+"syncTime1Record", false);
+				// Once the fragment has left its activity, the dialog's window and the views are gone.
+				if (getActivity() == null) {
+					break;
+				}
+				progress.dismissProgress();
 				onResume();
 				break;
 			default:

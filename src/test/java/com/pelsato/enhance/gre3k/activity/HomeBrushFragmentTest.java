@@ -311,6 +311,13 @@ public class HomeBrushFragmentTest {
 		network(main, ConnectivityManager.TYPE_WIFI);
 		download.performClick();
 		synced(ShadowDialog.getLatestDialog());
+
+		// 同步还没做完就离开了主页面
+		prefs.putBooleanValue("7syncTime1Record", true);
+		download.performClick();
+		controller.pause().stop().destroy();
+		MainScreen.settle();
+		assertFalse(prefs.getBoolean("7syncTime1Record", true));
 	}
 
 	@Test
