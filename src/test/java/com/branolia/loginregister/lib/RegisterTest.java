@@ -12,12 +12,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorlerio.greapp.R;
 import com.dorlerio.stub.AppServer;
 import com.pelsato.enhance.gre3k.activity.MainActivity;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +82,19 @@ public class RegisterTest {
 		assertEquals("13800000001", prefs().getString("phone", null));
 		assertEquals("lin", stored().getUseName());
 		assertEquals(prefs().getIntValue("userid"), stored().getUid());
+	}
+
+	@Test
+	public void registerWithoutTheSharedAccountFileStillEndsOnTheMainScreen() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "pelsato/kmf_use_share.sqlite").delete();
+		final RegisterActivity r = openRegister();
+		fillStep1(r, "13800000003", "lin", "secret1");
+		tap(r, R.id.button_sendCode);
+		Accounts.await(() -> r.findViewById(R.id.ll_step_2).getVisibility() == View.VISIBLE);
+		type(r, R.id.edit_code, server.smsCode("13800000003"));
+		tap(r, R.id.button_register);
+		assertEquals(MainActivity.class.getName(), next(r).getComponent().getClassName());
+		assertTrue(prefs().getIntValue("userid") > 0);
 	}
 
 	@Test

@@ -25,6 +25,9 @@ public class UseShareDataBase {
 	 */
 	public boolean checkIsUserVersion() {
 		db = new CreateDB(context).openUseKmfDatabase();
+		if (db == null) {
+			return false;
+		}
 		boolean isUserVersion = true;
 		String sql = "select * from "
 				+ "use_share"
@@ -48,6 +51,9 @@ public class UseShareDataBase {
 	public UserKmfShareEntity getUserKmfShareEntityLogin() {
 		db = new CreateDB(context).openUseKmfDatabase();
 		UserKmfShareEntity mUserKmfShareEntity = null;
+		if (db == null) {
+			return null;
+		}
 		String sql = "select * from "
 				+ "use_share"
 				+ " where productLine = ? and isLogin== ?";
@@ -82,6 +88,9 @@ public class UseShareDataBase {
 	public boolean insertData(UserKmfShareEntity mUserKmfShareEntity) {
 		db = new CreateDB(context).openUseKmfDatabase();
 		boolean value = false;
+		if (db == null) {
+			return false;
+		}
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("uid", mUserKmfShareEntity.getUid());
 		initialValues.put("passpordId", mUserKmfShareEntity.getPassportId());
@@ -110,6 +119,9 @@ public class UseShareDataBase {
 	public boolean UpdateUserInfoData(UserKmfShareEntity mUserKmfShareEntity) {
 		db = new CreateDB(context).openUseKmfDatabase();
 		boolean value = false;
+		if (db == null) {
+			return false;
+		}
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("uid", mUserKmfShareEntity.getUid());
 		initialValues.put("passpordId", mUserKmfShareEntity.getPassportId());
@@ -142,6 +154,9 @@ public class UseShareDataBase {
 	public ArrayList<UserKmfShareEntity> getUserKmfShareEntityByIslogin(String isLogin) {
 		db = new CreateDB(context).openUseKmfDatabase();
 		UserKmfShareEntity mUserKmfShareEntity = null;
+		if (db == null) {
+			return new ArrayList<UserKmfShareEntity>();
+		}
 		Cursor query = db.query("use_share", null,
 				"isLogin = ? ", new String[] {
 					isLogin
