@@ -1,7 +1,9 @@
 package com.branolia.courselib;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -81,8 +83,11 @@ public class LoCourseAdvisoryActivity extends Activity implements View.OnClickLi
             startActivity(intent);
 		}else if (v.getId() == R.id.advisory_other_layout) { // 其他
 			// ACTION_CALL places the call without a dialer confirmation. It needs the CALL_PHONE
-			// permission, or startActivity throws SecurityException.
-			Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:10000000000")); 
+			// permission, or startActivity throws SecurityException, so without it the dialer opens
+			// with the number instead.
+			String action = checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+					? "android.intent.action.CALL" : Intent.ACTION_DIAL;
+			Intent phoneIntent = new Intent(action, Uri.parse("tel:10000000000")); 
             //启动 
             startActivity(phoneIntent); 
 		}

@@ -81,6 +81,12 @@ public class LoCourseDetailsActivityTest {
 		Intent consult = shadowOf(listening).getNextStartedActivity();
 		assertEquals(LoCourseAdvisoryActivity.class.getName(), consult.getComponent().getClassName());
 		assertEquals("44", consult.getStringExtra("cid"));
+		// 没有打电话的权限：打开拨号盘，不直接拨
+		Activity advisory = Robolectric.buildActivity(LoCourseAdvisoryActivity.class, consult).setup().get();
+		advisory.findViewById(R.id.advisory_other_layout).performClick();
+		Intent call = shadowOf(advisory).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:10000000000", call.getDataString());
 
 		Activity writing = open("43");
 		assertEquals("TOELF All in One 写作班", text(writing, R.id.lo_course_de_title));
