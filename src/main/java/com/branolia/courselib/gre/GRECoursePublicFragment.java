@@ -369,11 +369,11 @@ public class GRECoursePublicFragment extends Fragment implements View.OnClickLis
 		protected void onPostExecute(CoursepublicEntity result) {
 			super.onPostExecute(result);
 			// The loading view is hidden even when the result is null, and in that case the list
-			// is left empty.
+			// is left empty. So it is when the fragment has already left its activity.
 			loading.setVisibility(View.GONE);
 			rl_loading.setVisibility(View.GONE);
 			mCoursepublicEntity = result;
-			if (result != null) {
+			if (result != null && getActivity() != null) {
 				recenttime = getRecenttime(mCoursepublicEntity); //获取时间数组差值最小的
 				getTimeDifference(recenttime); //计算时间差值
 				handler.postDelayed(runnable, 1000l);

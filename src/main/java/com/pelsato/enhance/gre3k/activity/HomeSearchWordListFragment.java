@@ -434,7 +434,8 @@ public class HomeSearchWordListFragment extends Fragment implements
 
 		protected void onPostExecute(Void result) {
 			if (tag == 1) {
-				if (!(isCancelled())) {
+				// A fragment that has left its activity has nothing to show the list in.
+				if (!(isCancelled()) && getActivity() != null) {
 					// Check if there is any result
 					if (mListItemsUnit.size() <= 0) {
 						showEmptyText(mListViewUnit, mLoadingView, mEmptyView);
@@ -444,7 +445,7 @@ public class HomeSearchWordListFragment extends Fragment implements
 					}
 				}
 			} else {
-				if (!(isCancelled())) {
+				if (!(isCancelled()) && getActivity() != null) {
 					// Check if there is any result
 					if (mListItemsPin.size() <= 0) {
 						showEmptyText(mListViewPin, mLoadingView, mEmptyView);

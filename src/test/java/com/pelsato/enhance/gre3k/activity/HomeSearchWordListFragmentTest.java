@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -32,13 +33,16 @@ import com.pelsato.enhance.gre3k.myview.PinnedHeaderListView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** 查词页：按 List/Unit 或字母列出全部单词，悬浮的分组标题、索引条和预览、收藏的星，前缀搜索和取消，点词看释义 */
@@ -209,6 +213,24 @@ public class HomeSearchWordListFragmentTest {
 		assertEquals(View.VISIBLE, unit.getVisibility());
 		assertEquals(31 + 308 + book.size(), unit.getAdapter().getCount());
 		assertTrue((Boolean) ReflectionHelpers.getField(unit, "mIndexBarVisibility"));
+	}
+
+	@Test
+	public void leavingTheMainScreenBeforeItsListsAreBuiltIsQuiet() throws Exception {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+		final ViewPager pager = (ViewPager) other.get().findViewById(R.id.viewPager_main);
+		MainScreen.waitFor(() -> pager.getAdapter() != null);
+		frame();
+		other.pause().stop().destroy();
+		hold.countDown();
+		MainScreen.settle();
 	}
 
 	@Test
