@@ -222,6 +222,10 @@ public class FileUtils {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} finally {
 			try {
 				if (outputstream != null) {
@@ -235,7 +239,7 @@ public class FileUtils {
 				e.printStackTrace();
 			}
 		}
-		// After an IOException the file may be partly written, or null if it was never created.
+		// After an IOException the partly written file is deleted and null is returned.
 		return file;
 	}
 
