@@ -6,7 +6,6 @@ import static com.branolia.courselib.Courses.text;
 import static com.branolia.courselib.gre.GRECoursePublicFragmentTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +96,12 @@ public class LoIMSystemChatActivityTest {
 		assertEquals("3s", ((TextView) voice.findViewById(R.id.tv_length)).getText().toString());
 		voice.findViewById(R.id.iv_voice).performClick(); // the clip cannot be loaded: the icon comes to rest
 		assertFalse(((ImageView) voice.findViewById(R.id.iv_voice)).getDrawable() instanceof AnimationDrawable);
-		assertNotNull(list.getAdapter().getView(n - 1, null, list).findViewById(R.id.timestamp));
+		View video = list.getAdapter().getView(n - 1, null, list);
+		assertFalse(((TextView) video.findViewById(R.id.timestamp)).getText().toString().isEmpty());
+		video.performClick();
+		Intent play = shadowOf(chat).getNextStartedActivity();
+		assertEquals("video/*", play.getType());
+		assertEquals("http://127.0.0.1:1/lesson.mp4", play.getDataString());
 		picture.findViewById(R.id.iv_sendPicture).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_web) instanceof WebView);
 	}

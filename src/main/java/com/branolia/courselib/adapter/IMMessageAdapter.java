@@ -2,9 +2,11 @@ package com.branolia.courselib.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
@@ -256,8 +258,8 @@ public class IMMessageAdapter extends BaseAdapter{
 
         }
 
-		// The timestamp is looked up for every type. It is filled in only for text, image and
-		// audio messages.
+		// The timestamp is looked up for every type. It is filled in only for text, image, audio
+		// and video messages.
 		holder.timestamp = (TextView) view.findViewById(R.id.timestamp);
 		
 		if (message_type == MESSAGE_TYPE_RECV_TXT || message_type == MESSAGE_TYPE_SENT_TXT) {
@@ -408,6 +410,19 @@ public class IMMessageAdapter extends BaseAdapter{
 				e.printStackTrace();
 			}
                 }
+		} else if (message_type == MESSAGE_TYPE_SENT_VIDEO || message_type == MESSAGE_TYPE_RECV_VIDEO) {
+			if (message instanceof AVIMVideoMessage) {
+				holder.timestamp.setText(message.getFrom() + " " + DateUtils.getDateToStringShiFenMiao(message.getTimestamp()));
+				// Tapping the row plays the video in the device's video player.
+				view.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Intent intent = new Intent(Intent.ACTION_VIEW);
+						intent.setDataAndType(Uri.parse(((AVIMVideoMessage) message).getFileUrl()), "video/*");
+						context.startActivity(intent);
+					}
+				});
+			}
 		}
 		return view;
 	}

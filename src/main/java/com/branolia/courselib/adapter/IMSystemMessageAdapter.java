@@ -2,9 +2,11 @@ package com.branolia.courselib.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
@@ -369,6 +371,22 @@ public class IMSystemMessageAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 
+			}
+		} else if (message_type == MESSAGE_TYPE_RECV_VIDEO
+				|| message_type == MESSAGE_TYPE_SENT_VIDEO) {
+			if (message instanceof AVIMVideoMessage) {
+				holder.timestamp.setText(DateUtils.getDateToString(message
+						.getTimestamp()));
+				// Tapping the row plays the video in the device's video player.
+				view.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Intent intent = new Intent(Intent.ACTION_VIEW);
+						intent.setDataAndType(Uri.parse(((AVIMVideoMessage) message)
+								.getFileUrl()), "video/*");
+						context.startActivity(intent);
+					}
+				});
 			}
 		}
 
