@@ -705,9 +705,9 @@ public class HomeBrushFragment extends Fragment implements OnClickListener {
 	AlertProgressDialog progress;
 	/**
 	 * Only message 2 is acted on. It clears the per-user first-sync flag and, while the fragment
-	 * still has its activity, closes the sync dialog and calls onResume() directly. That call re-runs initData(), so the download icon and review
-	 * counts refresh, and it also sends another MobclickAgent.onPageStart. Any other message is
-	 * ignored.
+	 * still has its activity, closes the sync dialog and calls onResume() directly. That call
+	 * re-runs initData(), so the download icon and review counts refresh, and it also sends
+	 * another MobclickAgent.onPageStart. Any other message is ignored.
 	 */
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
