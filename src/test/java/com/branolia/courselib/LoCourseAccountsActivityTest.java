@@ -6,19 +6,14 @@ import static com.branolia.courselib.Courses.text;
 import static com.branolia.courselib.gre.GRECoursePublicFragmentTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlerio.greapp.R;
 import com.dorlerio.stub.AppServer;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import com.pelsato.enhance.gre3k.activity.MainScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,10 +74,7 @@ public class LoCourseAccountsActivityTest {
 		assertEquals(0, records(list));
 		trades.findViewById(R.id.tra_all_layout).performClick();
 		trades.findViewById(R.id.tra_all_layout).performClick(); // 上一次的结果还没回来
-		CountDownLatch sent = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
-		assertTrue(sent.await(10, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
+		MainScreen.settle();
 		assertEquals(10, records(list));
 
 		trades.findViewById(R.id.singup_bt).performClick();

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** 测试用：像试用和登录那样打开主页面，等解压、建页和后台任务做完 */
-class MainScreen {
+public class MainScreen {
 
 	interface Condition {
 		boolean holds();
@@ -31,7 +31,7 @@ class MainScreen {
 	}
 
 	/** 已经排队的 AsyncTask（它们一个接一个地跑）都做完，结果也交回主线程 */
-	static void settle() throws InterruptedException {
+	public static void settle() throws InterruptedException {
 		final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
